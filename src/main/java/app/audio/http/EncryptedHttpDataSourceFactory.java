@@ -1,0 +1,51 @@
+package app.audio.http;
+
+import com.ralviza.karaokeplayerremote.MainApp;
+
+import h.c.a.b.n1.f0;
+import h.c.a.b.n1.z;
+
+import i.a.a.a.o0.g.e;
+
+/**
+ * Every source this factory makes is encrypted and accepts any content type, because the predicate
+ * is null.
+ */
+public class EncryptedHttpDataSourceFactory extends z.a {
+    public final String userAgent;
+    public final f0 transferListener;
+    public final n.e sessionState;
+    public e connectionManager;
+
+    public MainApp app;
+
+    public ErrorListener errorListener;
+
+    public EncryptedHttpDataSourceFactory(e connectionManager, String userAgent,
+                                          f0 transferListener, MainApp app) {
+        this.connectionManager = connectionManager;
+        this.userAgent = userAgent;
+        this.transferListener = transferListener;
+        this.sessionState = null;
+        this.app = app;
+    }
+
+    @Override
+    public z a(z.f_2 defaultRequestProperties) {
+        EncryptedHttpDataSource source = new EncryptedHttpDataSource(
+                this.app,
+                this.connectionManager,
+                this.userAgent,
+                null,
+                this.transferListener,
+                true,
+                null);
+        // The listener is copied when the source is created; replacing it later does not affect
+        // existing sources.
+        if (errorListener != null) {
+            source.errorListener = errorListener;
+        }
+        return source;
+    }
+
+}

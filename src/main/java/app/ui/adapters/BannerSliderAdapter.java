@@ -1,0 +1,40 @@
+package app.ui.adapters;
+
+import android.widget.ImageView;
+
+import com.ralviza.karaokeplayerremote.R;
+import com.ralviza.karaokeplayerremote.entity.Banner;
+
+import h.d.a.u;
+import h.d.a.y;
+
+import java.util.List;
+
+import p.a.a.k.b;
+import p.a.a.n.a;
+
+public class BannerSliderAdapter extends b {
+	
+	public List<Banner> banners;
+	
+	public BannerSliderAdapter(List<Banner> banners) {
+        this.banners = banners;
+    }
+	
+	@Override
+	public int a() {
+		// The slide count follows banners.size() as it stands; an empty list gives no slides.
+		return banners.size();
+	}
+	
+	@Override
+	public void a(int position, a imageSlideViewHolder) {
+		// banners must hold an entry for every position below a().
+		String bannerUrl = banners.get(position).getUrl();
+		ImageView target = imageSlideViewHolder.t;
+		y request = u.a().a(bannerUrl);
+		request.a(R.drawable.bg_player_stop);
+		request.f = R.drawable.bg_player_stop;
+		request.a(target, null);
+	}
+}

@@ -1,0 +1,459 @@
+package com.ralviza.karaokeplayerremote.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralviza.karaokeplayerremote.MainApp;
+import com.ralviza.karaokeplayerremote.R;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import app.config.ServerConfig;
+import app.audio.VolumeAudioProcessor;
+import app.audio.http.EncryptedHttpDataSourceFactory;
+import app.ui.listeners.PlayerBackDialog;
+import com.karaoke.remote.util.ContextHolder;
+import h.c.a.b.a1.l_2;
+import h.c.a.b.c0;
+import h.c.a.b.e0;
+import h.c.a.b.j1.p_2;
+import h.c.a.b.j1.s;
+import h.c.a.b.m0;
+import h.c.a.b.m1.g_2;
+import h.c.a.b.n1.q;
+import h.c.a.b.o1.d0;
+import h.c.a.b.o1.f_2;
+import h.c.a.b.o1.k_2;
+import h.c.a.b.q0;
+import h.c.a.b.r;
+import h.c.a.b.r0;
+import h.c.a.b.t0;
+import h.c.a.b.w;
+import h.c.a.b.w0;
+import h.c.a.b.y;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+/**
+ * Plays one server video through the player. The mic button flips the global
+ * ServerConfig.serverEnabled flag, which selects the channel mode of the audio processor.
+ */
+public class PlayerViewLocalFragment extends Fragment {
+
+    public static final String TAG = PlayerViewLocalFragment.class.getSimpleName();
+    public View rootView;
+    public PlayerView playerView;
+    public Context context;
+    public Activity activity;
+    public MainApp app;
+    public w0 player;
+    public VolumeAudioProcessor audioProcessor;
+    public String videoPath;
+    public ImageButton micButton;
+    public ImageButton vrButton;
+    public ImageButton nextButton;
+    public ImageButton prevButton;
+    public ImageView fullscreenIcon;
+    public FrameLayout fullscreenButton;
+    public Dialog fullscreenDialog;
+    public int vocalMode = 0;
+    public int audioMode = 1;
+    public boolean isFullscreen;
+    public Handler handler;
+
+    /**
+     * Every player error maps to code 0 and the text "error ".
+     */
+    public class PlayerErrorMessageProvider implements k_2<h.c.a.b.z> {
+        @Override
+        public Pair<Integer, String> a(h.c.a.b.z e) {
+            String errorString = "error ";
+            return Pair.create(0, errorString);
+        }
+    }
+
+    /**
+     * Does nothing when the fragment has no activity. When called from playVideo, which already
+     * runs on the UI thread, runOnUiThread runs this block at once. That way the old player is
+     * stopped and released before preparePlayer replaces it.
+     */
+    private void releasePlayer() {
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                if(player != null) {
+                    // stop playback and reset the player
+                    player.c();
+                    c0 playerImpl = player.c;
+                    m0 playbackInfo = playerImpl.a(true, true, true, 1);
+                    playerImpl.o++;
+                    playerImpl.f.h_4.a(6, 1, 0).sendToTarget();
+                    playerImpl.a(playbackInfo, false, 4, 1, false);
+                    p_2 mediaSource = player.C;
+                    if (mediaSource != null) {
+                        mediaSource.a(player.m);
+                        player.m.j();
+                        player.C = null;
+                    }
+                    player.o.a(true);
+                    player.D = Collections.emptyList();
+
+                    // release the player's resources
+                    player.c();
+                    h.c.a.b.p_2 receiverManager = player.n;
+                    if (receiverManager.c) {
+                        receiverManager.a.unregisterReceiver(receiverManager.b);
+                        receiverManager.c = false;
+                    }
+                    player.o.a(true);
+                    player.p.a = false;
+                    c0 releasedImpl = player.c;
+                    Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(releasedImpl))
+                            + " [" + "ExoPlayerLib/2.11.1" + "] [" + d0.e + "] [" + e0.a() + "]");
+                    releasedImpl.f.i();
+                    releasedImpl.e.removeCallbacksAndMessages(null);
+                    releasedImpl.t_2 = releasedImpl.a(false, false, false, 1);
+                    player.b();
+                    Surface surface = player.s;
+                    if (surface != null) {
+                        if (player.t_2) {
+                            surface.release();
+                        }
+                        player.s = null;
+                    }
+                    p_2 currentSource = player.C;
+                    if (currentSource != null) {
+                        currentSource.a(player.m);
+                        player.C = null;
+                    }
+                    if (player.I) {
+                        throw null;
+                    }
+                    player.l.a(player.m);
+                    player.D = Collections.emptyList();
+                    playerView.c();
+                }
+            });
+        }
+    }
+
+    // Fragment lifecycle callback: releases the player
+    @Override
+    public void x() {
+        releasePlayer();
+        F = true;
+    }
+
+    /**
+     * Builds a new player and a new audio processor on every call. The volume is {1, 1}, so both
+     * channels play at full level. The channel mode comes from audioMode, so updateAudioMode must
+     * run first.
+     */
+    public final void preparePlayer(Context context, Uri uri) {
+
+        audioProcessor = new VolumeAudioProcessor();
+        audioProcessor.volume = new float[]{1f, 1f};
+        audioProcessor.setChannelMode(audioMode);
+        // The renderers factory returns only this processor, so all audio passes through it.
+        y renderersFactory = new y(h()) {
+            @Override
+            public l_2[] a() {
+                return new l_2[]{audioProcessor};
+            }
+        };
+
+        h.c.a.b.l1.c trackSelector = new h.c.a.b.l1.c();
+        w loadControl = new w();
+        Looper looper = d0.a();
+        h.c.a.b.z0.a analyticsCollector = new h.c.a.b.z0.a(f_2.a);
+        q bandwidthMeter = q.a(context);
+
+        player = new w0(context, renderersFactory, trackSelector, loadControl,
+            null, bandwidthMeter, analyticsCollector, f_2.a, looper);
+
+        // Listen for player state changes and errors
+        q0.a listener = new q0.a() {
+            // Each playback state sets its own overlay on the player view.
+            @Override
+            public void a(boolean playWhenReady, int i) {
+                switch (i) {
+                    // buffering
+                    case 2:
+                        // getWifiApState is reached by reflection. Any reflection failure counts
+                        // as hotspot off and selects the normal loading image.
+                        final WifiManager my_wifiManager =
+                            (WifiManager) ContextHolder.getInstance(context).context.getApplicationContext()
+                                .getSystemService(Context.WIFI_SERVICE);
+                        boolean isApEnabled = false;
+
+                        try {
+                            Method method = my_wifiManager.getClass().getMethod("getWifiApState");
+                            int tmp = (Integer) method.invoke(my_wifiManager);
+                            // 13: hotspot enabled
+                            isApEnabled = tmp == 13;
+                        } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+                            isApEnabled = false;
+                        }
+                        if (isApEnabled) {
+                            playerView.setForeground(p().getDrawable(R.drawable.loading2));
+                        } else {
+                            playerView.setForeground(p().getDrawable(R.drawable.loading));
+                        }
+                        break;
+                    // ready
+                    case 3:
+                        playerView.setForeground(null);
+                        break;
+                    // ended
+                    case 4:
+                        playerView.setForeground(p().getDrawable(R.drawable.bg_player_stop));
+                        break;
+                    // idle
+                    case 1:
+                        playerView.setForeground(p().getDrawable(R.drawable.bg_player_stop));
+                        break;
+                    default:
+                        playerView.setForeground(null);
+                        break;
+                }
+            }
+
+            @Override
+            public void a(h.c.a.b.z error) {
+
+                error.printStackTrace();
+            }
+        };
+        player.c();
+        player.c.h_4.addIfAbsent(new r.a(listener));
+
+        // Set the content of the player and start playback
+        h.c.a.b.e1.e parameters = new h.c.a.b.e1.e();
+        parameters.a(1);
+
+        // Sets the resize mode
+        playerView.setResizeMode(3);
+
+        // send a scaling mode message to every video renderer
+        player.c();
+        for (t0 renderer : player.b) {
+            if (renderer.m() == 2) {
+                r0 exoPlayerMessage = player.c.a(renderer);
+                exoPlayerMessage.a(4);
+                exoPlayerMessage.a(Integer.valueOf(1));
+                exoPlayerMessage.c();
+            }
+        }
+        // Error callbacks are posted to the handler, so the toast is shown on the thread that
+        // created it in b(). They are dropped if b() never got an activity.
+        EncryptedHttpDataSourceFactory dataSourceFactory =
+            new EncryptedHttpDataSourceFactory(app.mediaService, "acme-player", null, app);
+        dataSourceFactory.errorListener = (text, detail) -> {
+            if (handler != null && this.context != null) {
+                handler.post(() -> Toast.makeText(k(), text, Toast.LENGTH_SHORT).show());
+            }
+        };
+        s.a sourceFactory = new s.a(dataSourceFactory, parameters);
+        p_2 videoSource = new s(uri, sourceFactory.a, sourceFactory.b, sourceFactory.c, sourceFactory.d,
+            null, sourceFactory.e, null);
+
+        player.a(true);
+        playerView.setPlayer(player);
+
+        // Nothing happens when the controls ask to prepare playback
+        playerView.setPlaybackPreparer(() -> {
+        });
+
+        // Prepare the player with the new media source
+        player.c();
+        // The previous source is detached before the new one is installed.
+        p_2 previousSource = player.C;
+        if (previousSource != null) {
+            previousSource.a(player.m);
+            player.m.j();
+        }
+        player.C = videoSource;
+        videoSource.a(player.d, player.m);
+        h.c.a.b.q audioFocusManager = player.o;
+        boolean shouldPlay = player.k();
+        int focusResult;
+        if (shouldPlay) {
+            if (audioFocusManager.d != 0) {
+                audioFocusManager.a(true);
+            }
+            focusResult = 1;
+        } else {
+            focusResult = -1;
+        }
+        player.a(player.k(), focusResult);
+        c0 playerImpl = player.c;
+        m0 playbackInfo = playerImpl.a(true, true, true, 2);
+        playerImpl.p = true;
+        playerImpl.o++;
+        playerImpl.f.h_4.a.obtainMessage(0, 1, 1, videoSource).sendToTarget();
+        playerImpl.a(playbackInfo, false, 4, 1, false);
+    }
+
+    // Choose the audio processor's channel mode from the mic toggle
+    public final void updateAudioMode() {
+        // Example: with serverEnabled true and vocalMode 0, vocalOff is false and the mode is 2.
+        // With serverEnabled false and vocalMode 0, the mode is 1. Before the first preparePlayer
+        // there is no processor, so only audioMode is stored.
+        Boolean vocalOff = ServerConfig.serverEnabled ? vocalMode != 0 : vocalMode == 0;
+        audioMode = vocalOff ? 1 : 2;
+        if (audioProcessor != null) {
+            audioProcessor.setChannelMode(audioMode);
+        }
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    public final void exitFullscreen() {
+        // The player view is removed from the dialog before it is added back to the frame, because
+        // a view can have only one parent.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        ((ViewGroup) playerView.getParent()).removeView(playerView);
+        ((FrameLayout) rootView.findViewById(R.id.frame_playerview)).addView(playerView);
+        isFullscreen = false;
+        fullscreenDialog.dismiss();
+        fullscreenIcon.setImageDrawable(g.h.f.a.c(activity, R.drawable.ic_player_fullscreen));
+    }
+
+    /**
+     * Turns the selected path into a server URL. An empty path only shows a toast. A null path
+     * throws inside the try block and is only logged.
+     */
+    public void playVideo(){
+        if(activity == null){
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            try {
+                if (videoPath.equals("")) {
+                    if (handler != null && context != null) {
+                        handler.post(() -> Toast.makeText(k(), "Please select video first", Toast.LENGTH_SHORT).show());
+                    }
+                    return;
+                }
+                // Runs before preparePlayer so the new processor gets the current mode.
+                updateAudioMode();
+                releasePlayer();
+
+                // turn the local file path into a URL on the server
+                if (videoPath.contains("E:")) {
+                    // Example: "E:", two backslashes, then "Songs\a.mp4" becomes the server
+                    // address + "Songs/a.bef" after the three rules below.
+                    videoPath = videoPath.replaceAll("E:\\\\\\\\", ServerConfig.serverAddress);
+                }
+                if (videoPath.contains(".mp4")) {
+                    videoPath = videoPath.replaceAll(".mp4", ".bef");
+                }
+                if (videoPath.contains("\\")) {
+                    videoPath = videoPath.replaceAll("\\\\", "/");
+                }
+                // Any path not already starting with "http" gets the server address prefixed.
+                if (!videoPath.startsWith("http")) {
+                    videoPath = ServerConfig.serverAddress + videoPath;
+                }
+                Uri videoURI = Uri.parse(videoPath);
+                preparePlayer(k(), videoURI);
+            } catch (Exception e) {
+                Log.e(TAG, "error: " + e.toString());
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_player_view_local, null);
+
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        handler = new Handler();
+        activity = h();
+        if(activity == null){
+            return;
+        }
+        app = ((MainApp) activity.getApplication());
+        context = activity.getBaseContext();
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        rootView = view;
+
+        playerView = rootView.findViewById(R.id.player_view);
+
+        // Posted because micButton is only assigned further down in this method. The post runs
+        // after it is set.
+        handler.post(() -> micButton.setImageResource(ServerConfig.serverEnabled ? R.drawable.ic_action_mic_off : R.drawable.ic_action_mic_on));
+        updateAudioMode();
+        playerView.setControllerVisibilityListener(visibility -> {
+        });
+        playerView.setErrorMessageProvider(new PlayerErrorMessageProvider());
+
+        // Full-screen mode moves the player view into this dialog.
+        fullscreenDialog = new PlayerBackDialog(this, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+
+        g_2 controlLayout = playerView.findViewById(R.id.exo_controller);
+        fullscreenIcon = controlLayout.findViewById(R.id.exo_fullscreen_icon);
+        fullscreenButton = controlLayout.findViewById(R.id.exo_fullscreen_button);
+        micButton = controlLayout.findViewById(R.id.btn_mic);
+        nextButton = controlLayout.findViewById(R.id.exo_next);
+        prevButton = controlLayout.findViewById(R.id.exo_prev);
+        vrButton = controlLayout.findViewById(R.id.exo_vr);
+
+        // Only the fullscreen and mic controls are used; next, previous and VR are hidden.
+        nextButton.setVisibility(View.GONE);
+        vrButton.setVisibility(View.GONE);
+        prevButton.setVisibility(View.GONE);
+
+        // Entering full screen detaches the view from its current parent before adding it to the
+        // dialog. The same path is undone by exitFullscreen.
+        fullscreenButton.setOnClickListener(view12 -> {
+            if (!isFullscreen) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                ((ViewGroup) playerView.getParent()).removeView(playerView);
+                fullscreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                fullscreenIcon.setImageDrawable(g.h.f.a.c(activity, R.drawable.ic_player_unfullscreen));
+                isFullscreen = true;
+                fullscreenDialog.show();
+            } else {
+                exitFullscreen();
+            }
+        });
+
+        // Toggling applies the new channel mode to the current processor at once, without
+        // restarting playback.
+        micButton.setOnClickListener(v -> {
+            ServerConfig.serverEnabled = !ServerConfig.serverEnabled;
+            handler.post(() -> micButton.setImageResource(ServerConfig.serverEnabled ? R.drawable.ic_action_mic_off : R.drawable.ic_action_mic_on));
+            updateAudioMode();
+        });
+
+    }
+}
