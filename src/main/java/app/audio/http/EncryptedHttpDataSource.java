@@ -14,8 +14,19 @@ import h.c.a.b.n1.o_2;
 import h.c.a.b.n1.z;
 import h.c.a.b.o1.u;
 
-import i.a.a.a.h0.n.g_2;
-import i.a.a.a.x;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HeaderElement;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.protocol.HttpClientContext;
+import cz.msebera.android.httpclient.config.Registry;
+import cz.msebera.android.httpclient.entity.AbstractHttpEntity;
+import cz.msebera.android.httpclient.entity.BasicHttpEntity;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.entity.ContentType;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -45,18 +56,18 @@ public class EncryptedHttpDataSource implements z {
      */
     public static final AtomicReference<byte[]> bufferCache = new AtomicReference<>();
 
-    public final i.a.a.a.o0.g.e connectionManager;
+    public final CloseableHttpClient connectionManager;
     public final String userAgent;
     public final u<String> contentPredicate;
     public final HashMap<String, String> requestProperties;
     public final boolean encrypted;
 
-    public i.a.a.a.h0.o.a client = new i.a.a.a.h0.o.a(new i.a.a.a.t0.a());
+    public HttpClientContext client = new HttpClientContext(new BasicHttpContext());
 
     public final f0 transferListener;
 
     public o_2 dataSpec;
-    public i.a.a.a.o0.k.c response;
+    public CloseableHttpResponse response;
     public InputStream inputStream;
 
     public boolean opened;
@@ -77,7 +88,7 @@ public class EncryptedHttpDataSource implements z {
 
     public ErrorListener errorListener;
 
-    public EncryptedHttpDataSource(MainApp app, i.a.a.a.o0.g.e connectionManager, String userAgent, u<String> contentPredicate, f0 transferListener, boolean encrypted, i.a.a.a.o0.g.q.a registry) {
+    public EncryptedHttpDataSource(MainApp app, CloseableHttpClient connectionManager, String userAgent, u<String> contentPredicate, f0 transferListener, boolean encrypted, Registry registry) {
         if (connectionManager == null) {
             throw null;
         }
@@ -134,16 +145,16 @@ public class EncryptedHttpDataSource implements z {
         this.bytesRead = 0;
         bytesSkipped = 0;
 
-        g_2 request = buildRequest(dataSpec);
+        HttpPost request = buildRequest(dataSpec);
 
         try {
-            response = connectionManager.a(request, client);
-            response.y().c();
+            response = connectionManager.execute(request, client);
+            response.getStatusLine().getStatusCode();
         } catch (IOException e) {
             // Failures accumulate in retryCount across calls; reaching maxRetries throws without
             // trying to reconnect.
             retryCount += 1;
-            request.g.toASCIIString();
+            request.getURI().toASCIIString();
             if (retryCount == maxRetries) {
                 throw new z.c("Failed when reconnecting", dataSpec, 1);
             }
@@ -153,7 +164,7 @@ public class EncryptedHttpDataSource implements z {
         }
 
         try {
-            inputStream = response.e().h();
+            inputStream = response.getEntity().getContent();
 
             if (encrypted) {
                 // CTR with no padding keeps the decrypted length equal to the encrypted length, so
@@ -179,7 +190,7 @@ public class EncryptedHttpDataSource implements z {
                     1);
         }
 
-        int responseCode = response.y().c();
+        int responseCode = response.getStatusLine().getStatusCode();
 
         // 206 answers a range request and 200 a whole-resource request; any other status closes
         // the connection and fails the open.
@@ -205,13 +216,13 @@ public class EncryptedHttpDataSource implements z {
             }
         }
 
-        if (response.e() == null) {
+        if (response.getEntity() == null) {
             throw new z.c("Null response from server", dataSpec,
                     1);
         }
 
         // Check for a valid content type.
-        x contentType = response.e().e();
+        Header contentType = response.getEntity().getContentType();
 
         String contentTypeString = contentType != null ? contentType.getValue() : null;
 
@@ -227,7 +238,7 @@ public class EncryptedHttpDataSource implements z {
         startOffset = (responseCode == 200 && dataSpec.f != 0) ? dataSpec.f : 0;
 
         // Determine the length of the data to be read, after skipping.
-        long contentLength = response.e().i();
+        long contentLength = response.getEntity().getContentLength();
 
         // A length in the request wins. Otherwise the server length minus any manual skip is used,
         // e.g. 5000 - 1000 = 4000. -1 means the length is unknown.
@@ -273,18 +284,18 @@ public class EncryptedHttpDataSource implements z {
         }
     }
 
-    public final i.a.a.a.h0.n.g_2 buildRequest(o_2 dataSpec) {
+    public final HttpPost buildRequest(o_2 dataSpec) {
         long position = dataSpec.f;
         long length = dataSpec.g;
         // Bit 1 of the flags permits compression. Without it, identity encoding keeps the received
         // bytes aligned with the requested offsets.
         boolean allowGzip = (dataSpec.i & 1) != 0;
 
-        i.a.a.a.h0.n.g_2 request = new i.a.a.a.h0.n.g_2(dataSpec.a_4.toString());
+        HttpPost request = new HttpPost(dataSpec.a_4.toString());
 
         synchronized (requestProperties) {
             for (Map.Entry<String, String> property : requestProperties.entrySet()) {
-                request.a(property.getKey(), property.getValue());
+                request.addHeader(property.getKey(), property.getValue());
             }
         }
 
@@ -295,26 +306,26 @@ public class EncryptedHttpDataSource implements z {
             if (length != -1) {
                 rangeRequest += (position + length - 1);
             }
-            request.a("Range", rangeRequest);
+            request.addHeader("Range", rangeRequest);
         }
 
-        request.a("User-Agent", userAgent);
+        request.addHeader("User-Agent", userAgent);
 
         if (!allowGzip) {
-            request.a("Accept-Encoding", "identity");
+            request.addHeader("Accept-Encoding", "identity");
         }
 
         if (dataSpec.c != null) {
             byte[] body = dataSpec.c;
-            i.a.a.a.m0.a entity;
+            AbstractHttpEntity entity;
             if (body != null) {
-                entity = new i.a.a.a.m0.d(body, i.a.a.a.m0.f_2.x);
+                entity = new ByteArrayEntity(body, ContentType.APPLICATION_OCTET_STREAM);
             } else {
-                entity = new i.a.a.a.m0.b();
+                entity = new BasicHttpEntity();
             }
-            entity.c_3 = null;
-            entity.d_3 = false;
-            request.i = entity;
+            entity.setContentType((Header) null);
+            entity.setChunked(false);
+            request.setEntity(entity);
         }
 
         return request;
@@ -322,7 +333,7 @@ public class EncryptedHttpDataSource implements z {
 
     @Override
     public Uri c() {
-        return response == null ? null : Uri.parse(client.a("http.request", i.a.a.a.p_2.class).j().c());
+        return response == null ? null : Uri.parse(client.getAttribute("http.request", HttpRequest.class).getRequestLine().getUri());
     }
 
     @Override
@@ -337,10 +348,10 @@ public class EncryptedHttpDataSource implements z {
 
     public final Map<String, List<String>> collectResponseHeaders() {
         Map<String, List<String>> headers = new HashMap<>();
-        i.a.a.a.e[] allHeaders = response.r();
-        for (i.a.a.a.e header : allHeaders) {
+        Header[] allHeaders = response.getAllHeaders();
+        for (Header header : allHeaders) {
             ArrayList<String> values = new ArrayList<>();
-            for (i.a.a.a.f_2 value : header.b()) {
+            for (HeaderElement value : header.getElements()) {
                 values.add(value.getValue());
             }
             headers.put(header.getValue(), values);

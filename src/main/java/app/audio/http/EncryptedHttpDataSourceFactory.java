@@ -5,7 +5,7 @@ import com.ralviza.karaokeplayerremote.MainApp;
 import h.c.a.b.n1.f0;
 import h.c.a.b.n1.z;
 
-import i.a.a.a.o0.g.e;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
 /**
  * Every source this factory makes is encrypted and accepts any content type, because the predicate
@@ -14,14 +14,14 @@ import i.a.a.a.o0.g.e;
 public class EncryptedHttpDataSourceFactory extends z.a {
     public final String userAgent;
     public final f0 transferListener;
-    public final n.e sessionState;
-    public e connectionManager;
+    public final okhttp3.CacheControl sessionState;
+    public CloseableHttpClient connectionManager;
 
     public MainApp app;
 
     public ErrorListener errorListener;
 
-    public EncryptedHttpDataSourceFactory(e connectionManager, String userAgent,
+    public EncryptedHttpDataSourceFactory(CloseableHttpClient connectionManager, String userAgent,
                                           f0 transferListener, MainApp app) {
         this.connectionManager = connectionManager;
         this.userAgent = userAgent;

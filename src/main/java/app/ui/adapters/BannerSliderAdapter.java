@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.ralviza.karaokeplayerremote.R;
 import com.ralviza.karaokeplayerremote.entity.Banner;
 
-import h.d.a.u;
-import h.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class BannerSliderAdapter extends b {
 		// banners must hold an entry for every position below a().
 		String bannerUrl = banners.get(position).getUrl();
 		ImageView target = imageSlideViewHolder.t;
-		y request = u.a().a(bannerUrl);
-		request.a(R.drawable.bg_player_stop);
-		request.f = R.drawable.bg_player_stop;
-		request.a(target, null);
+		RequestCreator request = Picasso.get().load(bannerUrl);
+		request.placeholder(R.drawable.bg_player_stop);
+		request.error(R.drawable.bg_player_stop);
+		request.into(target, null);
 	}
 }

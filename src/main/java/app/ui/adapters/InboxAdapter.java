@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralviza.karaokeplayerremote.R;
 import com.ralviza.karaokeplayerremote.entity.Inbox;
 
-import h.d.a.u;
-import h.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		h.backgroundLayout.setOnClickListener(view -> listener.onItemClick(i));
 		// getUrl_picture must not be null; an empty string starts no picture load for this row.
 		if (!messages.get(i).getUrl_picture().isEmpty()) {
-			y request = u.a().a(messages.get(i).getUrl_picture());
-			request.a(R.drawable.logo);
-			request.a(h.pictureImage, null);
+			RequestCreator request = Picasso.get().load(messages.get(i).getUrl_picture());
+			request.placeholder(R.drawable.logo);
+			request.into(h.pictureImage, null);
 		}
 	}
 	

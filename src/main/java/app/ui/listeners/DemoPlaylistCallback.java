@@ -5,16 +5,16 @@ import com.ralviza.karaokeplayerremote.ui.DemoActivity;
 
 import java.io.IOException;
 
-import n.e0;
-import n.f_2;
-import n.g0;
-import n.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class DemoPlaylistCallback implements g_2 {
+public class DemoPlaylistCallback implements Callback {
     public final DemoActivity activity;
     public DemoPlaylistCallback(DemoActivity activity) { this.activity = activity; }
     @Override
-    public void a(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         final String msg = "Error request to server " + e.getMessage();
         if (activity.handler != null && activity.context != null) {
             activity.handler.post(() -> activity.showToast(msg));
@@ -23,14 +23,14 @@ public class DemoPlaylistCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, e0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // Cleared before the status check, so a non-successful response leaves the playlist empty.
         activity.playlist.clear();
-        if (!response.b())
+        if (!response.isSuccessful())
             throw new IOException("Unexpected code " + response);
-        final g0 body = response.i;
+        final ResponseBody body = response.body();
         if (body != null) {
-            final String values = body.e();
+            final String values = body.string();
             // Skipped because splitting an empty string yields one empty record.
             if (!values.isEmpty()) {
                 for (final String value : values.split("\n")) {

@@ -14,7 +14,7 @@ public class PlaylistCommandCallback implements RemoteClient.ResponseListener {
         PlaylistDetailFragment.showError(fragment, "Error sending command to server");
         // Cleared on error so no stale playlist stays behind the empty hint.
         fragment.playlists.clear();
-        fragment.h().runOnUiThread(() -> fragment.updateEmptyHint());
+        fragment.getActivity().runOnUiThread(() -> fragment.updateEmptyHint());
     }
 
     @Override
@@ -31,6 +31,6 @@ public class PlaylistCommandCallback implements RemoteClient.ResponseListener {
             }
         }
         // The hint update is run on the UI thread.
-        fragment.h().runOnUiThread(() -> fragment.updateEmptyHint());
+        fragment.getActivity().runOnUiThread(() -> fragment.updateEmptyHint());
     }
 }

@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
@@ -23,30 +22,32 @@ import com.ralviza.karaokeplayerremote.ui.TokenActivity;
 import app.ManualConnectHandler;
 import app.ScanConnectHandler;
 import app.config.ServerConfig;
-import app.network.ServerClient;
+import app.network.RemoteClient;
 import app.network.WifiCredentials;
 
-import g.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import g.w.b0;
 
-import h.c.d.n_2;
+import com.google.zxing.Result;
 
 import java.util.List;
 
-import m.a.a.a.c;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Connects the remote to a server in one of three ways. It reuses a saved "ip_server" address,
  * takes a typed address below API 24, or scans a QR code on API 24 and up.
  */
-public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
+public class ConnectActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     public Context context;
     public EditText ipInput;
     public Button connectButton;
     public Handler handler;
 
-    public m.a.a.b.a scannerView;
+    public ZXingScannerView scannerView;
 
     /**
      * Announces the connection, opens the remote screen and closes this one, so Back does not
@@ -61,7 +62,7 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getBaseContext(), MainMenuActivity.class));
-        BackNavigation.onBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -80,10 +81,10 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
 
             ServerConfig.serverAddress = ipServer;
 
-            ServerClient client = new ServerClient(ipServer);
+            RemoteClient client = new RemoteClient(ipServer);
             // The password sits on the second-to-last line of the reply. With 5 lines that is
             // index 3, with 4 lines index 2, and with 3 lines index 1.
-            client.send("GET#PLAYER#STATUS", new ServerClient.Callback() {
+            client.send("GET#PLAYER#STATUS", new RemoteClient.Callback() {
                 @Override
                 public void onResponse(String response) {
                     String[] data = response.split("\n");
@@ -114,7 +115,7 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
                 public void onFailure() {
                     // Only connection state 3 clears the saved address and offers a reconnect
                     // dialog; other failures do nothing here.
-                    if(ServerClient.connectionState == 3) {
+                    if(RemoteClient.failureCount == 3) {
                         showToast("Silahkan check jaringan anda, sudah sesuai atau belum");
                         // commit() writes the empty address synchronously, so the next launch
                         // shows the connect screen instead of reconnecting.
@@ -162,7 +163,7 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
                         return;
                     }
 
-                    ServerClient client = new ServerClient(ServerConfig.serverAddress);
+                    RemoteClient client = new RemoteClient(ServerConfig.serverAddress);
 
                     // The typed address is used with the fixed port 1234.
                     client.connect(ipInput.getText().toString(), 1234, new ManualConnectHandler(ConnectActivity.this));
@@ -170,19 +171,19 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
             } else {
                 // When the camera check returns PERMISSION_GRANTED, the scanner is shown at once
                 // with no request.
-                if (g.h.f.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    scannerView = new m.a.a.b.a(this);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    scannerView = new ZXingScannerView(this);
                     scannerView.setAutoFocus(true);
                     scannerView.setResultHandler(this);
                     setContentView(scannerView);
                 }
                 else {
-                    if (!g.h.e.b.a(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                         String[] permissions = { Manifest.permission.CAMERA };
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // validate the request code before asking for the permission
-                            b(PERMISSION_CAMERA_REQUEST);
+                            validateRequestPermissionsRequestCode(PERMISSION_CAMERA_REQUEST);
                             // The request code must match the case in onRequestPermissionsResult,
                             // or the grant result is ignored.
                             requestPermissions(
@@ -190,9 +191,9 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
                                     PERMISSION_CAMERA_REQUEST);
                         } else {
                             new Handler(Looper.getMainLooper()).post(
-                                    new g.h.e.a(
-                                            permissions,
+                                    () -> ActivityCompat.requestPermissions(
                                             this,
+                                            permissions,
                                             PERMISSION_CAMERA_REQUEST));
                         }
                     }
@@ -207,24 +208,10 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
 
         // The scanner exists only from API 24 on, matching onCreate and onResume.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            m.a.a.a.a view = scannerView;
+            ZXingScannerView view = scannerView;
             if (view != null) {
                 // stop the preview and release the camera
-                if (view.b != null) {
-                    view.c.e();
-                    m.a.a.a.d preview = view.c;
-                    preview.b = null;
-                    preview.h_4 = null;
-                    view.b.a.release();
-                    view.b = null;
-                }
-                // The thread field is cleared so that onResume builds a new thread rather than
-                // posting to a stopped one.
-                HandlerThread cameraThread = view.f;
-                if (cameraThread != null) {
-                    cameraThread.quit();
-                    view.f = null;
-                }
+                view.stopCamera();
             }
         }
     }
@@ -241,7 +228,7 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
                 // An empty result array, as when the request is cancelled, counts as a denial and
                 // closes the screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    scannerView = new m.a.a.b.a(this);
+                    scannerView = new ZXingScannerView(this);
                     scannerView.setAutoFocus(true);
                     scannerView.setResultHandler(this);
                     setContentView(scannerView);
@@ -280,20 +267,14 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
                     cameraId++;
                 }
 
-                // An existing thread is reused; a new one is created only after onPause cleared
-                // it.
-                if (scannerView.f == null) {
-                    scannerView.f = new c(scannerView);
-                }
-                c cameraThread = scannerView.f;
-                new Handler(cameraThread.getLooper()).post(new m.a.a.a.b(cameraThread, cameraId));
+                scannerView.startCamera(cameraId);
             }
         }
     }
 
     @Override
-    public void a(n_2 rawResult) {
-        String[] data = rawResult.a.split("\n");
+    public void handleResult(Result rawResult) {
+        String[] data = rawResult.getText().split("\n");
         if(data.length == 4){
             WifiCredentials.getInstance(context).ssid = data[1];
             WifiCredentials.getInstance(context).password = data[2];
@@ -341,7 +322,7 @@ public class ConnectActivity extends h_2 implements m.a.a.b.a.b {
 
         handler.post(() -> {
             String ip = data[0];
-            ServerClient client = new ServerClient(ServerConfig.serverAddress);
+            RemoteClient client = new RemoteClient(ServerConfig.serverAddress);
             client.connect(data[0], 1234, new ScanConnectHandler(ConnectActivity.this, data, client));
         });
     }

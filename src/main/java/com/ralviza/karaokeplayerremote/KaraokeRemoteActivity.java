@@ -22,9 +22,9 @@ import com.ralviza.karaokeplayerremote.ui.ScannerActivity;
 
 import app.download.core.EventDispatcher;
 
-import g.b.k.h_2;
-import g.l.d.a0;
-import g.l.d.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import g.w.b0;
 
 import java.util.Timer;
@@ -34,7 +34,7 @@ import java.util.TimerTask;
  * Song search screen. Event 114 updates the player id and filter count, and searches go out as
  * event 111 commands.
  */
-public class KaraokeRemoteActivity extends h_2 implements EventDispatcher.EventListener {
+public class KaraokeRemoteActivity extends AppCompatActivity implements EventDispatcher.EventListener {
 
     public ImageView remoteButton;
     public ImageView backButton;
@@ -79,11 +79,11 @@ public class KaraokeRemoteActivity extends h_2 implements EventDispatcher.EventL
 
         playerFragment = new PlayerViewLocalFragment();
 
-        q fragmentManager = f();
-        a0 transaction = new g.l.d.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.a(R.id.frameLayout, playerFragment);
-        transaction.a();
+        transaction.add(R.id.frameLayout, playerFragment);
+        transaction.commit();
 
         backButton.setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(), MainMenuActivity.class));

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.audio.AudioProcessorStub;
 import app.download.core.DownloadTracker;
 
-import g.r.b;
+import androidx.multidex.MultiDexApplication;
 
 import h.c.a.b.b1.c;
 import h.c.a.b.h1.f_2;
@@ -19,13 +19,13 @@ import h.c.a.b.n1.y;
 import h.c.a.b.n1.z;
 import h.c.a.b.o1.d0;
 
-import i.a.a.a.o0.g.e;
-import i.a.a.a.o0.g.k_2;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import java.io.File;
 import java.io.IOException;
 
-import n.a0;
+import okhttp3.OkHttpClient;
 
 import ss.com.bannerslider.Slider;
 
@@ -33,7 +33,7 @@ import ss.com.bannerslider.Slider;
  * Application object that builds the download database, cache and manager lazily, once per
  * process.
  */
-public class MainApp extends b {
+public class MainApp extends MultiDexApplication {
     static {
         // Loaded in the static block so the native methods are bound before first use. If loading
         // fails, class initialisation fails.
@@ -51,8 +51,8 @@ public class MainApp extends b {
     public File storageDir;
     public h.c.a.b.n1.h0.b downloadCache;
     public m_2 downloadManager;
-    public a0 httpClient;
-    public e mediaService;
+    public OkHttpClient httpClient;
+    public CloseableHttpClient mediaService;
 
     /**
      * Synchronized, so only one manager is built. Both action files are upgraded into the index
@@ -123,8 +123,8 @@ public class MainApp extends b {
         return storageDir;
     }
 
-    public e createExecutor() {
-        return k_2.b().a();
+    public CloseableHttpClient createExecutor() {
+        return HttpClientBuilder.create().build();
     }
 
     public static h.c.a.b.n1.h0.f_2 buildCacheDataSourceFactory(
@@ -150,7 +150,7 @@ public class MainApp extends b {
                 this,
                 "samplePlayer");
 
-        httpClient = new a0();
+        httpClient = new OkHttpClient();
         mediaService = createExecutor();
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import g.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import g.w.b0;
 
 import app.remote.common.ActivityTracker;
@@ -28,10 +28,11 @@ import app.remote.main.BannerCallback;
 import app.remote.main.PlayerStatusCallback;
 import app.config.DatabaseHelper;
 import app.config.ServerConfig;
-import app.remote.main.event.bus.NotificationCenter;
+import app.download.core.EventDispatcher;
 import app.ui.adapters.BannerSliderAdapter;
-import app.remote.main.util.AppUtils;
-import app.remote.main.util.PlayerClient;
+import app.util.NetworkUtils;
+import app.network.RemoteClient;
+import karaoke.remote.client.network.LoadingDialog;
 import h.c.a.c.b.a.d.d.i_2;
 import h.c.a.c.b.a.d.d.j_2;
 import h.c.a.c.d.l.e;
@@ -45,15 +46,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.c0;
+import okhttp3.Request;
 
 import ss.com.bannerslider.Slider;
 
 /**
- * Main menu screen. It listens for message 115 from NotificationCenter between onCreate and
+ * Main menu screen. It listens for message 115 from EventDispatcher between onCreate and
  * onDestroy, and recounts unread inbox rows when that message arrives.
  */
-public class MainMenuActivity extends h_2 implements NotificationCenter.Observer {
+public class MainMenuActivity extends AppCompatActivity implements EventDispatcher.EventListener {
     public ImageView karaokeImage, demoImage, orderImage, partnerImage, communityImage, logoutImage, howToImage;
     public Slider bannerSlider;
     public TextView lastConnectedText, accountText, titleMoreText;
@@ -68,7 +69,7 @@ public class MainMenuActivity extends h_2 implements NotificationCenter.Observer
     public DatabaseHelper databaseHelper;
 
     @Override
-    public void onNotification(int message, Object... data) {
+    public void onEvent(int message, Object... data) {
         // Only message 115 triggers a recount; any other message is ignored.
         if (message == 115) {
             updateUnreadCount();
@@ -77,9 +78,9 @@ public class MainMenuActivity extends h_2 implements NotificationCenter.Observer
 
     @Override
     public void onDestroy() {
-        // This pairs with addObserver in onCreate. Without it the NotificationCenter instance
+        // This pairs with register in onCreate. Without it the EventDispatcher instance
         // keeps a reference to the destroyed activity and keeps calling it.
-        NotificationCenter.getInstance().removeObserver(this, 115);
+        EventDispatcher.getInstance().unregister(this, 115);
         super.onDestroy();
     }
 
@@ -107,7 +108,7 @@ public class MainMenuActivity extends h_2 implements NotificationCenter.Observer
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NotificationCenter.getInstance().addObserver(this, 115);
+        EventDispatcher.getInstance().register(this, 115);
         // showToast does nothing until both context and handler are set.
         context = getBaseContext();
         handler = new Handler();
@@ -122,11 +123,11 @@ public class MainMenuActivity extends h_2 implements NotificationCenter.Observer
         bannerSlider.setAdapter(bannerAdapter);
         // The banner request is sent only when the network is available. Otherwise the slider
         // keeps the empty banners list.
-        if (AppUtils.isNetworkAvailable(context)) {
-            c0.a private_request = new c0.a();
-            private_request.b("http://api.example/api/karaoke/v1/remote/banner");
-            c0 request = private_request.a();
-            mainApp.httpClient.a(request).a(new BannerCallback(this));
+        if (NetworkUtils.isOnline(context)) {
+            Request.Builder private_request = new Request.Builder();
+            private_request.url("http://api.example/api/karaoke/v1/remote/banner");
+            Request request = private_request.build();
+            mainApp.httpClient.newCall(request).enqueue(new BannerCallback(this));
         }
         karaokeImage = (ImageView) findViewById(R.id.img_karaoke);
         demoImage = (ImageView) findViewById(R.id.img_demo);
@@ -171,11 +172,11 @@ public class MainMenuActivity extends h_2 implements NotificationCenter.Observer
                 // The address goes into the static ServerConfig.serverAddress before the client is
                 // built from it.
                 ServerConfig.serverAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("ip_server", "");
-                PlayerClient playerClient = new PlayerClient(ServerConfig.serverAddress);
+                RemoteClient playerClient = new RemoteClient(ServerConfig.serverAddress);
                 String connectingMessage = "Connecting to " + ServerConfig.serverAddress;
                 // The progress dialog is posted through the handler. PlayerStatusCallback receives
                 // this activity.
-                handler.post(() -> AppUtils.showProgressDialog(this, connectingMessage, "Please wait..."));
+                handler.post(() -> LoadingDialog.show(this, connectingMessage, "Please wait..."));
                 playerClient.send("GET#PLAYER#STATUS", new PlayerStatusCallback(this));
             } else {
                 b0.a(MainMenuActivity.this, handler, (dialogInterface, i) -> {

@@ -12,7 +12,7 @@ import com.ralviza.karaokeplayerremote.entity.Inbox;
 import com.ralviza.karaokeplayerremote.ui.LoginActivity;
 import com.ralviza.karaokeplayerremote.ui.MessageActivity;
 
-import g.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.DatabaseHelper;
 
@@ -22,7 +22,7 @@ import java.sql.SQLException;
  * Entry screen. After a 2 s delay it goes to LoginActivity, or it stores a notification payload as
  * an unread Inbox row and opens MessageActivity.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
     public Handler handler;
     public Context context;
     public DatabaseHelper databaseHelper;

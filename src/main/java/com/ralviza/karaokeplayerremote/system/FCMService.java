@@ -18,11 +18,11 @@ import g.w.b0;
 import java.io.IOException;
 import java.sql.SQLException;
 
-import n.c0;
-import n.e0;
-import n.f_2;
-import n.g_2;
-import n.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Receives Firebase messages, stores each data payload as an unread inbox row, and sends a
@@ -93,20 +93,20 @@ public class FCMService extends FirebaseMessagingService {
         GoogleSignInAccount acct = b0.a(this);
         // Without a signed-in Google account the token is never sent.
         if (acct != null) {
-            z requestBody = new z.a()
-                    .a(z.h_4)
-                    .a("google_id", acct.c_3)
-                    .a("fcm_id", fcmToken)
-                    .a();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("google_id", acct.c_3)
+                    .addFormDataPart("fcm_id", fcmToken)
+                    .build();
 
-            c0 request = new c0.a()
-                    .b("https://remote-api.example/api/karaoke/v1/fcm_update")
-                    .a(requestBody)
-                    .a();
+            Request request = new Request.Builder()
+                    .url("https://remote-api.example/api/karaoke/v1/fcm_update")
+                    .post(requestBody)
+                    .build();
 
-            ((MainApp) getApplication()).httpClient.a(request).a(new g_2() {
+            ((MainApp) getApplication()).httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(f_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // The first attempt plus up to 3 retries gives at most 4 attempts per token
                     // refresh. A toast still shows for every failure, including the last one.
                     if (retryCount < 3) { //limit retry
@@ -128,7 +128,7 @@ public class FCMService extends FirebaseMessagingService {
                 // Any response that reaches this callback is ignored, so it never triggers a
                 // retry.
                 @Override
-                public void a(f_2 call, final e0 response) {
+                public void onResponse(Call call, final Response response) {
 
                 }
             });

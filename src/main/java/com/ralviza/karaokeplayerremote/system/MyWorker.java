@@ -17,10 +17,10 @@ public class MyWorker extends Worker {
      * Only logs. It returns the same result object on every run, whatever happens.
      */
     @Override
-    public ListenableWorker.a d() {
+    public ListenableWorker.Result doWork() {
         Log.d("MyWorker", "Performing long running task in scheduled job");
 
         // Indicate whether the work finished successfully with the Result
-        return new ListenableWorker.a.c();
+        return ListenableWorker.Result.success();
     }
 }

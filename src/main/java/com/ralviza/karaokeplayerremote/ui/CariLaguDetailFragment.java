@@ -22,12 +22,12 @@ import com.ralviza.karaokeplayerremote.entity.LaguPlayList;
 
 import app.config.ServerConfig;
 import app.download.core.EventDispatcher;
-import app.remote.RemoteClient;
+import app.network.RemoteClient;
 import app.ui.listeners.DetailFragmentLoadCallback;
 import app.ui.listeners.DetailFragmentRequestCallback;
 import app.ui.adapters.SongListAdapter;
 
-import g.s.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import g.w.b0;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     /**
      * The toast is posted through the fragment's handler. It is silently skipped when handler or
      * context is null: the no-argument constructor leaves handler null, and context is set only in
-     * b().
+     * onCreate().
      */
     public static void showToast(CariLaguDetailFragment f, final String content){
         final Handler h = f.handler;
@@ -74,9 +74,9 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     }
 
     public static void handleRepeatedErrors(final CariLaguDetailFragment f){
-        if (f.h() != null) {
+        if (f.getActivity() != null) {
             // This acts only when the count equals exactly 3, so a count above 3 shows nothing.
-            if (RemoteClient.errorCount == 3) { //auto switch
+            if (RemoteClient.failureCount == 3) { //auto switch
                 showToast(f, "Error lebih dari 3x, Silahkan check jaringan anda, sudah sesuai atau belum");
 
                 // commit() writes the cleared server address synchronously, before the screen is
@@ -84,21 +84,21 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
                 PreferenceManager.getDefaultSharedPreferences(f.context).edit().putString("ip_server", "").commit();
 
                 // Each choice starts its screen and then finishes the host activity.
-                b0.a(f.h(), f.handler, new DialogInterface.OnClickListener() { //ke connect screen
+                b0.a(f.getActivity(), f.handler, new DialogInterface.OnClickListener() { //ke connect screen
                    @Override
                    public void onClick(DialogInterface dialogInterface, int i) {
                        dialogInterface.dismiss();
 
-                       f.a(new Intent(f.k(), ConnectActivity.class));
-                       f.h().finish();
+                       f.startActivity(new Intent(f.getContext(), ConnectActivity.class));
+                       f.getActivity().finish();
                    }
                 }, new DialogInterface.OnClickListener() { //ke scan qr screen
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
 
-                        f.a(new Intent(f.k(), ScannerActivity.class));
-                        f.h().finish();
+                        f.startActivity(new Intent(f.getContext(), ScannerActivity.class));
+                        f.getActivity().finish();
                     }
                 });
 
@@ -107,7 +107,7 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     }
 
     public void refreshList(){
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     public CariLaguDetailFragment() {
@@ -129,27 +129,27 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_cari_lagu_detail, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rv_lagu);
 
-        adapter = new SongListAdapter(k(), songs, this);
-        recyclerView.setItemAnimator(new k_2());
+        adapter = new SongListAdapter(getContext(), songs, this);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.d();
-                int totalItemCount = layoutManager.f();
-                int pastVisibleItems = layoutManager.t();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                 if (loading == false && endReached == false) {
                     // The next page is requested when the end is within 20 items. For example, 10
@@ -166,7 +166,7 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
                                 // The request is the query, '#' and the offset, for example
                                 // "abc#40". loading stays true until something resets it, which
                                 // blocks duplicate page requests.
-                                presenter.request(query + "#" + offset, new DetailFragmentRequestCallback(CariLaguDetailFragment.this));
+                                presenter.send(query + "#" + offset, new DetailFragmentRequestCallback(CariLaguDetailFragment.this));
                             }
                         }
                     }
@@ -189,26 +189,26 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     @Override
     public void onPreview(int position) {
         // The preview plays locally: path and vocal are set on the player fragment before
-        // startPlayback reads them.
+        // playVideo reads them.
         PlayerViewLocalFragment player = activity.playerFragment;
         String path = songs.get(position).getPath();
         int vocal = songs.get(position).getVocal();
-        player.songPath = path;
-        player.songVocal = vocal;
-        activity.playerFragment.startPlayback();
+        player.videoPath = path;
+        player.vocalMode = vocal;
+        activity.playerFragment.playVideo();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new RemoteClient(ServerConfig.serverAddress);
-        // Registered here and unregistered in x() for the same code, so no listener is left
+        // Registered here and unregistered in onDestroy() for the same code, so no listener is left
         // behind.
         EventDispatcher.getInstance().register(this, 111);
 
-        activity = (KaraokeRemoteActivity)h();
-        context = k();
+        activity = (KaraokeRemoteActivity)getActivity();
+        context = getContext();
     }
 
     @Override
@@ -221,15 +221,15 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
                 String responsePacket = objects[1].toString();
 
                 if (songs != null) {
-                    presenter.request(responsePacket, new DetailFragmentLoadCallback(this));
+                    presenter.send(responsePacket, new DetailFragmentLoadCallback(this));
                 }
             }
         }
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         EventDispatcher.getInstance().unregister(this, 111);
-        F = true;
+        super.onDestroy();
     }
 }

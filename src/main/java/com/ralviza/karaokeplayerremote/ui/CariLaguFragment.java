@@ -33,7 +33,7 @@ import app.ui.listeners.FragmentSearchCallback;
 import app.ui.listeners.PageChangeListener;
 import app.ui.listeners.PlayerStatusCallback;
 import app.ui.adapters.TabPagerAdapter;
-import app.util.PlayerClient;
+import app.network.RemoteClient;
 import common.text.Text;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class CariLaguFragment extends Fragment {
     public Context context;
 
     public KaraokeRemoteActivity activity;
-    public PlayerClient playerClient;
+    public RemoteClient playerClient;
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -85,6 +85,18 @@ public class CariLaguFragment extends Fragment {
     public RelativeLayout bottomLayout;
 
     /**
+     * Receives the GET#SEARCH#BAHASA reply that builds the tabs, and hands its fragment to the
+     * PageChangeListener it installs.
+     */
+    public abstract static class TabsHolder implements RemoteClient.ResponseListener {
+        public final CariLaguFragment fragment;
+
+        public TabsHolder(CariLaguFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
      * Reverses showConnectedStatus. It is posted so it can be called from a non-UI thread.
      */
     public static void restoreControls(CariLaguFragment fragment) {
@@ -104,7 +116,7 @@ public class CariLaguFragment extends Fragment {
             return;
         }
 
-        if (PlayerClient.failureCount == 3) {
+        if (RemoteClient.failureCount == 3) {
             if (fragment.handler != null && fragment.context != null) {
                 fragment.handler.post(() -> fragment.showToast("Error lebih dari 3x, Silahkan check jaringan anda, sudah sesuai atau belum"));
             }
@@ -134,7 +146,7 @@ public class CariLaguFragment extends Fragment {
     }
 
     public static void requestPlayerStatus(CariLaguFragment fragment) {
-        fragment.playerClient.sendCommand("GET#PLAYER#STATUS", new PlayerStatusCallback(fragment));
+        fragment.playerClient.send("GET#PLAYER#STATUS", new PlayerStatusCallback(fragment));
     }
 
     @Override
@@ -145,7 +157,7 @@ public class CariLaguFragment extends Fragment {
         this.handler = new Handler();
         this.context = getContext();
 
-        this.playerClient = new PlayerClient(ServerConfig.serverAddress);
+        this.playerClient = new RemoteClient(ServerConfig.serverAddress);
         this.activity = (KaraokeRemoteActivity) getActivity();
 
         // getActivity() can be null here. The cast also requires the host to be a
@@ -159,7 +171,7 @@ public class CariLaguFragment extends Fragment {
     public void onResume() {
         // The player status is refreshed each time the fragment resumes, not only on first
         // creation.
-        this.playerClient.sendCommand("GET#PLAYER#STATUS", new PlayerStatusCallback(this));
+        this.playerClient.send("GET#PLAYER#STATUS", new PlayerStatusCallback(this));
 
         super.onResume();
     }
@@ -189,7 +201,7 @@ public class CariLaguFragment extends Fragment {
         this.bottomLayout = view.findViewById(R.id.rl_bottom2);
         // The tab set is built only from this response. If the request fails, the pager gets no
         // adapter.
-        this.playerClient.sendCommand("GET#SEARCH#BAHASA", new PlayerClient.Callback() {
+        this.playerClient.send("GET#SEARCH#BAHASA", new TabsHolder(this) {
             @Override
             public void onResponse(String response) {
                 handler.post(() -> showConnectedStatus());
@@ -265,31 +277,31 @@ public class CariLaguFragment extends Fragment {
         // playing state.
         this.playButton.setOnClickListener(view12 -> {
             if (playing == 0) {
-                playerClient.sendCommand("POST#PLAYER#PLAY", new FragmentRefreshCallback(CariLaguFragment.this));
+                playerClient.send("POST#PLAYER#PLAY", new FragmentRefreshCallback(CariLaguFragment.this));
             } else {
-                playerClient.sendCommand("POST#PLAYER#PLAY", new FragmentReloadCallback(CariLaguFragment.this));
+                playerClient.send("POST#PLAYER#PLAY", new FragmentReloadCallback(CariLaguFragment.this));
             }
         });
         if (this.handler != null) {
             // Posted so the icon reflects karaokeMode after the views above are bound.
             this.handler.post(() -> updateKaraokeIcon());
         }
-        this.stopButton.setOnClickListener(view1 -> playerClient.sendCommand("POST#PLAYER#STOP"));
-        this.replayButton.setOnClickListener(view13 -> playerClient.sendCommand("POST#PLAYER#REPLAY"));
+        this.stopButton.setOnClickListener(view1 -> playerClient.send("POST#PLAYER#STOP"));
+        this.replayButton.setOnClickListener(view13 -> playerClient.send("POST#PLAYER#REPLAY"));
         this.karaokeButton.setOnClickListener(view14 -> {
             // The flag flips before the request goes out. For example, 0 becomes 1 and
             // POST#PLAYER#KARAOKE#1 is sent.
             karaokeMode = karaokeMode == 0 ? 1 : 0;
 
-            playerClient.sendCommand("POST#PLAYER#KARAOKE#" + karaokeMode, new FragmentPlaylistCallback(CariLaguFragment.this));
+            playerClient.send("POST#PLAYER#KARAOKE#" + karaokeMode, new FragmentPlaylistCallback(CariLaguFragment.this));
         });
-        this.nextButton.setOnClickListener(view15 -> playerClient.sendCommand("POST#PLAYER#NEXT", new FragmentSearchCallback(CariLaguFragment.this)));
-        this.volumeDownButton.setOnClickListener(view16 -> playerClient.sendCommand("POST#PLAYER#VOLUME_DOWN"));
-        this.volumeUpButton.setOnClickListener(view17 -> playerClient.sendCommand("POST#PLAYER#VOLUME_UP"));
-        this.speedUpButton.setOnClickListener(view18 -> playerClient.sendCommand("POST#PLAYER#SPEED_UP"));
-        this.speedDownButton.setOnClickListener(view19 -> playerClient.sendCommand("POST#PLAYER#SPEED_DOWN"));
-        this.pitchUpButton.setOnClickListener(view110 -> playerClient.sendCommand("POST#PLAYER#PITCH_UP"));
-        this.pitchDownButton.setOnClickListener(view111 -> playerClient.sendCommand("POST#PLAYER#PITCH_DOWN"));
+        this.nextButton.setOnClickListener(view15 -> playerClient.send("POST#PLAYER#NEXT", new FragmentSearchCallback(CariLaguFragment.this)));
+        this.volumeDownButton.setOnClickListener(view16 -> playerClient.send("POST#PLAYER#VOLUME_DOWN"));
+        this.volumeUpButton.setOnClickListener(view17 -> playerClient.send("POST#PLAYER#VOLUME_UP"));
+        this.speedUpButton.setOnClickListener(view18 -> playerClient.send("POST#PLAYER#SPEED_UP"));
+        this.speedDownButton.setOnClickListener(view19 -> playerClient.send("POST#PLAYER#SPEED_DOWN"));
+        this.pitchUpButton.setOnClickListener(view110 -> playerClient.send("POST#PLAYER#PITCH_UP"));
+        this.pitchDownButton.setOnClickListener(view111 -> playerClient.send("POST#PLAYER#PITCH_DOWN"));
     }
 
     public void updateKaraokeIcon() {

@@ -56,8 +56,8 @@ public class DemoActivity extends AppCompatActivity implements DemoPlaylistAdapt
         // that position.
         String url = playlist.get(position).getUrl();
         int vocal = playlist.get(position).getVocal();
-        playerFragment.videoUrl = url;
-        playerFragment.vocal = vocal;
+        playerFragment.videoPath = url;
+        playerFragment.vocalMode = vocal;
         playerFragment.playVideo();
     }
 

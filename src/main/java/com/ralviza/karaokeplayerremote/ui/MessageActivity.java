@@ -18,8 +18,8 @@ import app.config.DatabaseHelper;
 import app.download.core.EventDispatcher;
 import app.ui.adapters.InboxAdapter;
 
-import g.b.k.h_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Inbox screen. It registers for event 115 in onCreate and unregisters in onDestroy, so reloads
  * arrive only while the activity exists.
  */
-public class MessageActivity extends h_2 implements InboxAdapter.OnInboxClickListener, EventDispatcher.EventListener {
+public class MessageActivity extends AppCompatActivity implements InboxAdapter.OnInboxClickListener, EventDispatcher.EventListener {
 
     public RecyclerView inboxRecycler;
     public InboxAdapter adapter;
@@ -55,7 +55,7 @@ public class MessageActivity extends h_2 implements InboxAdapter.OnInboxClickLis
                         inboxes.addAll(dbHelper.inboxDao.queryBuilder().orderBy("id",false).query());
                     } catch (SQLException throwables) {
                     }
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 });
                 break;
         }
@@ -65,7 +65,7 @@ public class MessageActivity extends h_2 implements InboxAdapter.OnInboxClickLis
     public void onBackPressed() {
         Intent intent = new Intent(getBaseContext(), MainMenuActivity.class);
         startActivity(intent);
-        f_3.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MessageActivity extends h_2 implements InboxAdapter.OnInboxClickLis
         hintText = findViewById(R.id.txt_hint);
 
         inboxRecycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        inboxRecycler.setItemAnimator(new k_2());
+        inboxRecycler.setItemAnimator(new DefaultItemAnimator());
         try {
             inboxes = dbHelper.inboxDao.queryBuilder().orderBy("id",false).query();
         } catch (SQLException throwables) {
@@ -118,7 +118,7 @@ public class MessageActivity extends h_2 implements InboxAdapter.OnInboxClickLis
                 inboxes.addAll(dbHelper.inboxDao.queryBuilder().orderBy("id",false).query());
             } catch (SQLException throwables) {
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         });
         super.onResume();
     }

@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ralviza.karaokeplayerremote.MainApp;
@@ -31,7 +32,7 @@ import app.config.ServerConfig;
 import app.audio.VolumeAudioProcessor;
 import app.audio.http.EncryptedHttpDataSourceFactory;
 import app.ui.listeners.PlayerBackDialog;
-import com.karaoke.remote.util.ContextHolder;
+import app.network.WifiCredentials;
 import h.c.a.b.a1.l_2;
 import h.c.a.b.c0;
 import h.c.a.b.e0;
@@ -159,9 +160,9 @@ public class PlayerViewLocalFragment extends Fragment {
 
     // Fragment lifecycle callback: releases the player
     @Override
-    public void x() {
+    public void onDestroy() {
         releasePlayer();
-        F = true;
+        super.onDestroy();
     }
 
     /**
@@ -172,10 +173,10 @@ public class PlayerViewLocalFragment extends Fragment {
     public final void preparePlayer(Context context, Uri uri) {
 
         audioProcessor = new VolumeAudioProcessor();
-        audioProcessor.volume = new float[]{1f, 1f};
+        audioProcessor.volumeScales = new float[]{1f, 1f};
         audioProcessor.setChannelMode(audioMode);
         // The renderers factory returns only this processor, so all audio passes through it.
-        y renderersFactory = new y(h()) {
+        y renderersFactory = new y(getActivity()) {
             @Override
             public l_2[] a() {
                 return new l_2[]{audioProcessor};
@@ -202,7 +203,7 @@ public class PlayerViewLocalFragment extends Fragment {
                         // getWifiApState is reached by reflection. Any reflection failure counts
                         // as hotspot off and selects the normal loading image.
                         final WifiManager my_wifiManager =
-                            (WifiManager) ContextHolder.getInstance(context).context.getApplicationContext()
+                            (WifiManager) WifiCredentials.getInstance(context).context.getApplicationContext()
                                 .getSystemService(Context.WIFI_SERVICE);
                         boolean isApEnabled = false;
 
@@ -215,9 +216,9 @@ public class PlayerViewLocalFragment extends Fragment {
                             isApEnabled = false;
                         }
                         if (isApEnabled) {
-                            playerView.setForeground(p().getDrawable(R.drawable.loading2));
+                            playerView.setForeground(getResources().getDrawable(R.drawable.loading2));
                         } else {
-                            playerView.setForeground(p().getDrawable(R.drawable.loading));
+                            playerView.setForeground(getResources().getDrawable(R.drawable.loading));
                         }
                         break;
                     // ready
@@ -226,11 +227,11 @@ public class PlayerViewLocalFragment extends Fragment {
                         break;
                     // ended
                     case 4:
-                        playerView.setForeground(p().getDrawable(R.drawable.bg_player_stop));
+                        playerView.setForeground(getResources().getDrawable(R.drawable.bg_player_stop));
                         break;
                     // idle
                     case 1:
-                        playerView.setForeground(p().getDrawable(R.drawable.bg_player_stop));
+                        playerView.setForeground(getResources().getDrawable(R.drawable.bg_player_stop));
                         break;
                     default:
                         playerView.setForeground(null);
@@ -265,12 +266,12 @@ public class PlayerViewLocalFragment extends Fragment {
             }
         }
         // Error callbacks are posted to the handler, so the toast is shown on the thread that
-        // created it in b(). They are dropped if b() never got an activity.
+        // created it in onCreate(). They are dropped if onCreate() never got an activity.
         EncryptedHttpDataSourceFactory dataSourceFactory =
             new EncryptedHttpDataSourceFactory(app.mediaService, "acme-player", null, app);
         dataSourceFactory.errorListener = (text, detail) -> {
             if (handler != null && this.context != null) {
-                handler.post(() -> Toast.makeText(k(), text, Toast.LENGTH_SHORT).show());
+                handler.post(() -> Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show());
             }
         };
         s.a sourceFactory = new s.a(dataSourceFactory, parameters);
@@ -335,7 +336,7 @@ public class PlayerViewLocalFragment extends Fragment {
         ((FrameLayout) rootView.findViewById(R.id.frame_playerview)).addView(playerView);
         isFullscreen = false;
         fullscreenDialog.dismiss();
-        fullscreenIcon.setImageDrawable(g.h.f.a.c(activity, R.drawable.ic_player_fullscreen));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_player_fullscreen));
     }
 
     /**
@@ -350,7 +351,7 @@ public class PlayerViewLocalFragment extends Fragment {
             try {
                 if (videoPath.equals("")) {
                     if (handler != null && context != null) {
-                        handler.post(() -> Toast.makeText(k(), "Please select video first", Toast.LENGTH_SHORT).show());
+                        handler.post(() -> Toast.makeText(getContext(), "Please select video first", Toast.LENGTH_SHORT).show());
                     }
                     return;
                 }
@@ -375,7 +376,7 @@ public class PlayerViewLocalFragment extends Fragment {
                     videoPath = ServerConfig.serverAddress + videoPath;
                 }
                 Uri videoURI = Uri.parse(videoPath);
-                preparePlayer(k(), videoURI);
+                preparePlayer(getContext(), videoURI);
             } catch (Exception e) {
                 Log.e(TAG, "error: " + e.toString());
             }
@@ -390,10 +391,10 @@ public class PlayerViewLocalFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
-        activity = h();
+        activity = getActivity();
         if(activity == null){
             return;
         }
@@ -439,7 +440,7 @@ public class PlayerViewLocalFragment extends Fragment {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 ((ViewGroup) playerView.getParent()).removeView(playerView);
                 fullscreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                fullscreenIcon.setImageDrawable(g.h.f.a.c(activity, R.drawable.ic_player_unfullscreen));
+                fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_player_unfullscreen));
                 isFullscreen = true;
                 fullscreenDialog.show();
             } else {

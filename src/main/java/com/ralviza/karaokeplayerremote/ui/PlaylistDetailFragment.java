@@ -24,7 +24,7 @@ import com.ralviza.karaokeplayerremote.entity.LaguPlayList;
 import g.w.b0;
 
 import app.config.ServerConfig;
-import karaoke.remote.client.network.RemoteClient;
+import app.network.RemoteClient;
 import app.ui.listeners.PlaylistCommandCallback;
 import app.ui.adapters.PlaylistSongAdapter;
 
@@ -86,7 +86,7 @@ public class PlaylistDetailFragment extends Fragment implements PlaylistSongAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Initialize with server address from ServerConfig
-        client = new RemoteClient(ServerConfig.SERVER_ADDRESS);
+        client = new RemoteClient(ServerConfig.serverAddress);
         // This throws ClassCastException if the fragment is hosted by any activity other than
         // KaraokeRemoteActivity.
         activity = (KaraokeRemoteActivity) getActivity();

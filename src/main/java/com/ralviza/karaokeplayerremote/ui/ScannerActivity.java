@@ -27,7 +27,7 @@ import g.w.b0;
 
 import app.config.ServerConfig;
 import karaoke.remote.client.network.LoadingDialog;
-import karaoke.remote.client.network.RemoteClient;
+import app.network.RemoteClient;
 import app.ui.adapters.ScannerAdapter;
 
 import java.net.InetAddress;
@@ -78,9 +78,9 @@ public class ScannerActivity extends AppCompatActivity implements ScannerAdapter
                 .edit().putString("ip_server", players.get(position).getIp()).apply();
         // The global address is used by every RemoteClient created later, including in other
         // screens.
-        ServerConfig.SERVER_ADDRESS = players.get(position).getIp();
-        RemoteClient client = new RemoteClient(ServerConfig.SERVER_ADDRESS);
-        String message = "Connecting to " + ServerConfig.SERVER_ADDRESS;
+        ServerConfig.serverAddress = players.get(position).getIp();
+        RemoteClient client = new RemoteClient(ServerConfig.serverAddress);
+        String message = "Connecting to " + ServerConfig.serverAddress;
         handler.post(() -> LoadingDialog.show(this,
                 message,
                 "Please wait..."));
@@ -120,7 +120,7 @@ public class ScannerActivity extends AppCompatActivity implements ScannerAdapter
                     }
                     return;
                 }
-                ServerConfig.SERVER_PASSWORD = password;
+                ServerConfig.serverPassword = password;
                 scheduleRemoteLaunch(ScannerActivity.this);
             }
         });

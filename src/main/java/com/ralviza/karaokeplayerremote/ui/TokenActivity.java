@@ -15,7 +15,7 @@ import com.ralviza.karaokeplayerremote.MainMenuActivity;
 import com.ralviza.karaokeplayerremote.R;
 
 import app.config.ServerConfig;
-import karaoke.remote.client.network.RemoteClient;
+import app.network.RemoteClient;
 import app.ui.listeners.TokenCallback;
 
 /**
@@ -59,8 +59,8 @@ public class TokenActivity extends AppCompatActivity {
             if (tokenInput.getText() == null) return;
             if (tokenInput.getText().toString().isEmpty()) return;
 
-            RemoteClient client = new RemoteClient(ServerConfig.SERVER_ADDRESS);
-            // The token goes to ServerConfig.SERVER_ADDRESS, which was set when the player was
+            RemoteClient client = new RemoteClient(ServerConfig.serverAddress);
+            // The token goes to ServerConfig.serverAddress, which was set when the player was
             // chosen, and is terminated by a newline.
             String token = "POST#TOKEN#" + tokenInput.getText().toString() + "\n";
             client.send(token, new TokenCallback(this));

@@ -18,8 +18,9 @@ import com.ralviza.karaokeplayerremote.R;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
 
-import g.b.k.q;
-import g.l.d.v;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,20 +38,16 @@ public final class TrackSelectionDialog extends DialogFragment {
     public TrackSelectionDialog() {
         this.fragments = new SparseArray<>();
         this.trackTypes = new ArrayList<>();
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!this.h0) {
-            a(true, true);
-        }
-        // always fails with a NullPointerException
-        throw null;
+        super.onDismiss(dialog);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView =
                 inflater.inflate(R.layout.track_selection_dialog, container, /* attachToRoot= */ false);
         final TabLayout tabLayout =
@@ -61,7 +58,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         // The adapter reads fragments and trackTypes when pages are built, so both must be filled
         // before this view is created.
-        TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(j());
+        TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(trackPagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -74,7 +71,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a(false, false);
+                        dismiss();
                     }
                 });
 
@@ -82,8 +79,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // always fails with a NullPointerException
-                        throw null;
+                        dismiss();
                     }
                 });
 
@@ -91,8 +87,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        Dialog dialog = new q(h(), R.style.TrackSelectionDialogThemeOverlay);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         dialog.setTitle(0);
         return dialog;
     }
@@ -109,11 +105,11 @@ public final class TrackSelectionDialog extends DialogFragment {
         public List<h.c.a.b.l1.c.e> overrides;
 
         public TrackSelectionViewFragment() {
-            c(true);
+            setRetainInstance(true);
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView =
                     inflater.inflate(R.layout.exo_track_selection_dialog, container, /* attachToRoot= */ false);
 
@@ -153,21 +149,26 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /** Pager adapter for Fragments in TabLayout. */
-    public final class TrackPagerAdapter extends v {
+    public final class TrackPagerAdapter extends FragmentPagerAdapter {
 
-        public TrackPagerAdapter(g.l.d.q fm) {
+        public TrackPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public Fragment getItem(int position) {
+            return fragments.valueAt(position);
+        }
+
+        @Override
+        public int getCount() {
             // The tab count follows fragments, not trackTypes.
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
-            Resources resources = TrackSelectionDialog.this.p();
+        public CharSequence getPageTitle(int position) {
+            Resources resources = TrackSelectionDialog.this.getResources();
             // Only types 2, 1 and 3 have titles. Any other value in trackTypes throws as soon as
             // its tab title is requested.
             switch (trackTypes.get(position)) {

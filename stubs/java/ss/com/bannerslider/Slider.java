@@ -1,0 +1,42 @@
+package ss.com.bannerslider;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import p.a.a.n.a;
+
+/**
+ * Stand-in for the banner slider library's Slider: a horizontally scrolling row with one
+ * ImageView per slide, each bound by the adapter.
+ */
+public class Slider extends HorizontalScrollView {
+    /** The image loading service handed over by the application. */
+    public static p.a.a.b imageLoadingService;
+
+    public final LinearLayout slides;
+
+    public Slider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        slides = new LinearLayout(context);
+        addView(slides);
+    }
+
+    public static void a(p.a.a.b service) {
+        imageLoadingService = service;
+    }
+
+    public void setAdapter(p.a.a.k.b adapter) {
+        slides.removeAllViews();
+        for (int position = 0; position < adapter.a(); position++) {
+            ImageView image = new ImageView(getContext());
+            image.setAdjustViewBounds(true);
+            slides.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            adapter.a(position, new a(image));
+        }
+    }
+}
