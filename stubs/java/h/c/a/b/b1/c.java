@@ -1,0 +1,20 @@
+package h.c.a.b.b1;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/** Stand-in for ExoPlayer 2.11.1's ExoDatabaseProvider: one database file; its users make their own tables. */
+public final class c extends SQLiteOpenHelper implements b {
+    public c(Context context) {
+        super(context.getApplicationContext(), "exoplayer_internal.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

@@ -1,0 +1,26 @@
+package h.c.a.b.n1;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/** Stand-in for ExoPlayer 2.11.1's DataSource: opens one DataSpec, reads it (-1 at the end), closes. */
+public interface l_2 {
+    void a(f0 transferListener);
+
+    long a(o_2 dataSpec) throws IOException;
+
+    int a(byte[] buffer, int offset, int readLength) throws IOException;
+
+    Uri c();
+
+    Map<String, List<String>> d();
+
+    void close() throws IOException;
+
+    /** A data source factory; HTTP ones create their sources through z.a.b(). */
+    interface a {
+    }
+}
