@@ -62,6 +62,7 @@ public class ConnectJobTest extends JobTest {
         scanning().handleResult(new Result("127.0.0.1\nOldRoom\nabcde\nWEP", null, null, BarcodeFormat.QR_CODE));
         waitForStart(KaraokeRemoteActivity.class);
         assertEquals("\"abcde\"", joined("OldRoom").wepKeys[0]);
+        saveServer("");
         scanning().handleResult(new Result("127.0.0.1\nOpenRoom\nx\nNONE", null, null, BarcodeFormat.QR_CODE));
         waitForStart(KaraokeRemoteActivity.class);
         assertTrue(joined("OpenRoom").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));

@@ -19,6 +19,7 @@ import app.audio.http.EncryptedHttpDataSource;
 import app.config.ServerConfig;
 import app.download.core.EventDispatcher;
 import app.network.RemoteClient;
+import app.network.WifiCredentials;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,6 +59,7 @@ public abstract class JobTest {
         ServerConfig.serverPassword = "";
         ServerConfig.serverEnabled = true;
         h.c.a.c.b.a.d.d.i_2.lastAccount = null;
+        WifiCredentials.instance = null;
         player = new PlayerServer("127.0.0.1", playerToken());
         player.start();
         api = new RemoteApiServer("127.0.0.1", player);

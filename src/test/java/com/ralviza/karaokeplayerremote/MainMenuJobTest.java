@@ -3,10 +3,12 @@ package com.ralviza.karaokeplayerremote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralviza.karaokeplayerremote.ui.DemoActivity;
@@ -25,6 +27,7 @@ import ss.com.bannerslider.Slider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +67,7 @@ public class MainMenuJobTest extends JobTest {
     public void backTwiceWithinTwoSecondsExits() {
         MainMenuActivity menu = open();
         menu.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("Please click BACK again to exit"));
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         menu.onBackPressed();
@@ -88,10 +92,11 @@ public class MainMenuJobTest extends JobTest {
         saveServer("127.0.0.1");
         MainMenuActivity menu = open();
         menu.findViewById(R.id.img_karaoke).performClick();
-        waitFor("loading dialog", () -> LoadingDialog.dialog != null);
         waitForStart(KaraokeRemoteActivity.class);
         assertEquals("[GET#PLAYER#STATUS]", player.received().toString());
-        assertTrue(LoadingDialog.dialog == null);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Connecting to 127.0.0.1", shadowOf(loading).getTitle().toString());
+        assertFalse(loading.isShowing());
         assertEquals("-", ServerConfig.serverPassword);
         assertTrue(menu.isFinishing());
     }

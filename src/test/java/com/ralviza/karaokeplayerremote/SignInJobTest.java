@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInJobTest extends JobTest {
     /** Presses the button and hands back the account the way the sign-in screen would. */
     private LoginActivity signIn(GoogleSignInAccount account) {
+        // a signed-in account would log in again as soon as the screen starts
+        h.c.a.c.b.a.d.d.i_2.lastAccount = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sign_in_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(123, request.requestCode);
+        assertEquals(request.intent, shadowOf(app).getNextStartedActivity());
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
         return login;
