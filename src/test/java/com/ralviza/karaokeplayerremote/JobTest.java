@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.spec.IvParameterSpec;
@@ -58,6 +59,8 @@ public abstract class JobTest {
         ServerConfig.serverAddress = "127.0.0.1";
         ServerConfig.serverPassword = "";
         ServerConfig.serverEnabled = true;
+        KaraokeRemoteActivity.filterType = "ALL";
+        KaraokeRemoteActivity.searchText = "";
         h.c.a.c.b.a.d.d.i_2.lastAccount = null;
         WifiCredentials.instance = null;
         player = new PlayerServer("127.0.0.1", playerToken());
@@ -96,7 +99,8 @@ public abstract class JobTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves with real time, so layout passes and delayed posts run too
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
