@@ -173,9 +173,10 @@ public class EncryptedHttpDataSource implements z {
                 cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
                 cipherStream = new CipherInputStream(inputStream, cipher);
 
-                // The requested start position dataSpec.f is passed together with the cipher, key
-                // and IV.
-                b0.a(cipher, secretKeySpec, ivParameterSpec, dataSpec.f);
+                // The cipher starts where the body starts: at dataSpec.f for a range (206), at 0 for
+                // the whole file (200), whose first bytes the skip then reads through the cipher.
+                b0.a(cipher, secretKeySpec, ivParameterSpec,
+                        response.getStatusLine().getStatusCode() == 200 ? 0 : dataSpec.f);
             }
         } catch (NoSuchPaddingException e) {
             throw new z.c("Error when load video", dataSpec, 1);

@@ -1,0 +1,128 @@
+package app.audio.http;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.ralviza.karaokeplayerremote.JobTest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+
+import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
+import h.c.a.b.n1.m_2;
+import h.c.a.b.n1.o_2;
+import h.c.a.b.n1.z;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** How the data source asks for a range of the encrypted song and how it treats the answer. */
+public class EncryptedHttpDataSourceTest extends JobTest {
+    private final byte[] plain = new byte[1000];
+    private byte[] encrypted;
+    private HttpServer server;
+    private volatile String answer;
+    private volatile String range;
+
+    @Before
+    public void serveSong() throws Exception {
+        new Random(7).nextBytes(plain);
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, EncryptedHttpDataSource.secretKeySpec, EncryptedHttpDataSource.ivParameterSpec);
+        encrypted = cipher.doFinal(plain);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            range = exchange.getRequestHeaders().getFirst("Range");
+            int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            switch (answer) {
+                case "partial":
+                    exchange.sendResponseHeaders(206, encrypted.length - start);
+                    exchange.getResponseBody().write(encrypted, start, encrypted.length - start);
+                    break;
+                case "whole":
+                    exchange.sendResponseHeaders(200, encrypted.length);
+                    exchange.getResponseBody().write(encrypted);
+                    break;
+                case "cut":
+                    exchange.sendResponseHeaders(200, encrypted.length);
+                    exchange.getResponseBody().write(encrypted, 0, 100);
+                    break;
+                default:
+                    exchange.sendResponseHeaders(Integer.parseInt(answer), -1);
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stopSong() {
+        server.stop(0);
+    }
+
+    private EncryptedHttpDataSource source() {
+        return new EncryptedHttpDataSource(app, HttpClientBuilder.create().build(), "test", null, null, true, null);
+    }
+
+    private o_2 spec(long position, long length) {
+        return new o_2(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/song.bef"), position, length);
+    }
+
+    private static byte[] readAll(EncryptedHttpDataSource source) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[64];
+        for (int read; (read = source.a(buffer, 0, buffer.length)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aRangeIsAskedForAndDecryptedFromItsStart() throws Exception {
+        answer = "partial";
+        EncryptedHttpDataSource source = source();
+        assertEquals(50, source.a(spec(100, 50)));
+        assertEquals("bytes=100-149", range);
+        assertArrayEquals(Arrays.copyOfRange(plain, 100, 150), readAll(source));
+        source.close();
+        assertEquals(900, source.a(spec(100, -1)));
+        assertEquals("bytes=100-", range);
+        assertArrayEquals(Arrays.copyOfRange(plain, 100, 1000), readAll(source));
+        source.close();
+        source.a(spec(0, -1));
+        assertNull(range);
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeIsSkippedToTheOffset() throws Exception {
+        answer = "whole";
+        EncryptedHttpDataSource source = source();
+        assertEquals(900, source.a(spec(100, -1)));
+        assertArrayEquals(Arrays.copyOfRange(plain, 100, 1000), readAll(source));
+    }
+
+    @Test
+    public void otherAnswersFailTheOpenOrTheRead() throws Exception {
+        answer = "416";
+        z.c unsatisfiable = assertThrows(z.c.class, () -> source().a(spec(2000, -1)));
+        assertTrue(unsatisfiable.getCause() instanceof z.e);
+        assertTrue(unsatisfiable.getCause().getCause() instanceof m_2);
+        answer = "500";
+        assertTrue(assertThrows(z.c.class, () -> source().a(spec(0, -1))).getCause() instanceof z.e);
+        answer = "cut";
+        EncryptedHttpDataSource source = source();
+        source.a(spec(0, -1));
+        assertThrows(z.c.class, () -> readAll(source));
+    }
+}
