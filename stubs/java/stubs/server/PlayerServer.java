@@ -49,6 +49,7 @@ public class PlayerServer {
     int mode, volume = 50, speed, pitch, playing;
     boolean tokenOk;
     ServerSocket socket;
+    Thread acceptor;
     HttpServer http;
 
     public PlayerServer(String bindAddress, String token) throws IOException {
@@ -78,7 +79,7 @@ public class PlayerServer {
         http.createContext("/songs/", this::serveSong);
         http.setExecutor(DAEMONS);
         http.start();
-        DAEMONS.execute(() -> {
+        acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Socket s = socket.accept();
@@ -88,12 +89,17 @@ public class PlayerServer {
                 // stop() closed the socket
             }
         });
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
+    // Returns once port 1234 is free again: a socket closed during accept() only closes when
+    // accept() returns.
     public void stop() {
         try {
             socket.close();
-        } catch (IOException ignored) {
+            acceptor.join();
+        } catch (IOException | InterruptedException ignored) {
         }
         http.stop(0);
     }
