@@ -14,6 +14,11 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ralviza.karaokeplayerremote.ui.LoginActivity;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -63,6 +68,20 @@ public class SignInJobTest extends JobTest {
         signIn(new GoogleSignInAccount("g-4", "Ann", null));
         waitForStart(MainMenuActivity.class);
         assertEquals(requests, api.received().size());
+    }
+
+    @Test
+    public void aLoginThatCannotReachTheServerIsRetriedThreeTimes() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        app.httpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+            attempts.incrementAndGet();
+            throw new IOException("offline");
+        }).build();
+        LoginActivity login = signIn(new GoogleSignInAccount("g-1", "Rina", "auth-rina"));
+        waitFor("four attempts", () -> attempts.get() == 4 && ShadowToast.showedToast("ERROR offline"));
+        Thread.sleep(300);
+        assertEquals(4, attempts.get());
+        assertFalse(login.isFinishing());
     }
 
     @Test
