@@ -21,7 +21,7 @@ public class RemoteClient {
      * Consecutive failures of counted commands; a success sets it back to 0. Screens offer a new
      * connection when it reaches 3.
      */
-    public static int failureCount = 0;
+    public static volatile int failureCount = 0;
 
     public static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "RemoteClient");

@@ -20,6 +20,7 @@ import com.ralviza.karaokeplayerremote.ui.WebViewActivity;
 import java.util.concurrent.TimeUnit;
 
 import app.config.ServerConfig;
+import app.download.core.EventDispatcher;
 import karaoke.remote.client.network.LoadingDialog;
 import stubs.server.PlayerServer;
 import ss.com.bannerslider.Slider;
@@ -61,6 +62,9 @@ public class MainMenuJobTest extends JobTest {
 
         saveServer("127.0.0.1");
         assertEquals("127.0.0.1", ((TextView) open().findViewById(R.id.txt_last_connected)).getText().toString());
+        // pushed messages (event 115) reach the menu, which recounts the unread ones
+        assertTrue(EventDispatcher.getInstance().class_map.get(115).contains(menu));
+        EventDispatcher.getInstance().dispatch(115);
     }
 
     @Test
