@@ -10,12 +10,10 @@ import app.network.RemoteClient;
  */
 public class ScanConnectHandler extends ManualConnectHandler {
     public final String[] qrLines;
-    public final RemoteClient client;
 
     public ScanConnectHandler(ConnectActivity activity, String[] qrLines, RemoteClient client) {
         super(activity);
         this.qrLines = qrLines;
-        this.client = client;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.remote.main;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.ralviza.karaokeplayerremote.ConnectActivity;
 import com.ralviza.karaokeplayerremote.KaraokeRemoteActivity;
@@ -41,6 +42,8 @@ public class PlayerStatusCallback implements RemoteClient.Callback {
     public void onFailure() {
         activity.handler.post(LoadingDialog::dismiss);
         activity.showToast("Gagal konek ke player " + ServerConfig.serverAddress);
+        PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
+                .edit().putString("ip_server", "").commit();
         b0.a(activity, activity.handler, (dialog, which) -> {
             dialog.dismiss();
             activity.startActivity(new Intent(activity.getApplicationContext(), ConnectActivity.class));

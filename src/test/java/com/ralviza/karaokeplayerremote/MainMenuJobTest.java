@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,5 +122,11 @@ public class MainMenuJobTest extends JobTest {
         assertTrue(ShadowToast.showedToast("Gagal konek ke player 127.0.0.1"));
         assertTrue(LoadingDialog.dialog == null);
         assertFalse(menu.isFinishing());
+        // the dead player is forgotten: the QR choice shows the scanner instead of reconnecting
+        assertEquals("", savedServer());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent connect = waitForStart(ConnectActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(Robolectric.buildActivity(ConnectActivity.class, connect).setup().get().scannerView != null);
     }
 }

@@ -89,7 +89,6 @@ public final class TrackSelectionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
-        // no title: 0 is no string resource, and would fail the dialog
         dialog.setTitle(null);
         return dialog;
     }
