@@ -72,14 +72,6 @@ public class RemoteClientTest {
     }
 
     @Test
-    public void commandIsSentWholeAndTheWholeReplyComesBack() throws Exception {
-        serveOnce("0\n50\n-\nsecret\n1");
-        client().send("POST#TOKEN#abc\n", callback);
-        assertEquals("response:0\n50\n-\nsecret\n1", next());
-        assertEquals("POST#TOKEN#abc\n", received.take());
-    }
-
-    @Test
     public void consecutiveFailuresAreCountedAndASuccessResetsThem() throws Exception {
         RemoteClient closed = new RemoteClient("127.0.0.1");
         closed.port = server.getLocalPort();

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
-import com.ralviza.karaokeplayerremote.JobTest;
+import com.ralviza.karaokeplayerremote.MainApp;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.Random;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import h.c.a.b.n1.m_2;
@@ -26,9 +28,13 @@ import h.c.a.b.n1.z;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** How the data source asks for a range of the encrypted song and how it treats the answer. */
-public class EncryptedHttpDataSourceTest extends JobTest {
+@RunWith(RobolectricTestRunner.class)
+public class EncryptedHttpDataSourceTest {
     private final byte[] plain = new byte[1000];
     private byte[] encrypted;
     private HttpServer server;
@@ -38,6 +44,8 @@ public class EncryptedHttpDataSourceTest extends JobTest {
     @Before
     public void serveSong() throws Exception {
         new Random(7).nextBytes(plain);
+        EncryptedHttpDataSource.secretKeySpec = new SecretKeySpec(Arrays.copyOf(plain, 16), "AES");
+        EncryptedHttpDataSource.ivParameterSpec = new IvParameterSpec(Arrays.copyOfRange(plain, 16, 32));
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, EncryptedHttpDataSource.secretKeySpec, EncryptedHttpDataSource.ivParameterSpec);
         encrypted = cipher.doFinal(plain);
@@ -72,7 +80,7 @@ public class EncryptedHttpDataSourceTest extends JobTest {
     }
 
     private EncryptedHttpDataSource source() {
-        return new EncryptedHttpDataSource(app, HttpClientBuilder.create().build(), "test", null, null, true, null);
+        return new EncryptedHttpDataSource((MainApp) RuntimeEnvironment.getApplication(), HttpClientBuilder.create().build(), "test", null, null, true, null);
     }
 
     private o_2 spec(long position, long length) {

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -56,7 +57,8 @@ public abstract class JobTest {
         // static state outlives a test in the shared sandbox
         RemoteClient.failureCount = 0;
         EventDispatcher.Instance = null;
-        ServerConfig.serverAddress = "127.0.0.1";
+        // an address that no job uses and nothing answers: each job sets its own
+        ServerConfig.serverAddress = "192.0.2.1";
         ServerConfig.serverPassword = "";
         ServerConfig.serverEnabled = true;
         KaraokeRemoteActivity.filterType = "ALL";
@@ -125,5 +127,15 @@ public abstract class JobTest {
     /** Waits until the stub player has received the command. */
     protected void waitForCommand(String command) {
         waitFor(command, () -> player.received().contains(command));
+    }
+
+    /** Does what the user does, then waits until the stub player receives the command it sends. */
+    protected void waitForCommand(Runnable tap, String command) {
+        int before = player.received().size();
+        tap.run();
+        waitFor(command, () -> {
+            List<String> received = player.received();
+            return received.subList(before, received.size()).contains(command);
+        });
     }
 }

@@ -65,7 +65,6 @@ public class MainMenuJobTest extends JobTest {
         assertEquals("127.0.0.1", ((TextView) open().findViewById(R.id.txt_last_connected)).getText().toString());
         // pushed messages (event 115) reach the menu, which recounts the unread ones
         assertTrue(EventDispatcher.getInstance().class_map.get(115).contains(menu));
-        EventDispatcher.getInstance().dispatch(115);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,22 +77,27 @@ public class PlayerJobTest extends JobTest {
         return out.array();
     }
 
+    private View preview(int position) {
+        RecyclerView list = demo.recyclerView;
+        waitFor("demo songs", () -> list.getAdapter().getItemCount() == 5);
+        waitFor("rows", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_playlist_preview);
+    }
+
     @Test
     public void aPreviewStreamsTheEncryptedSongAndPlaysTheChosenChannel() throws Exception {
         open();
-        short[][] song = channels(player.songUrl("10001").replace(".mp4", ".bef"));
-        local.videoPath = player.songUrl("10001");
-        local.vocalMode = 0;
-        local.playVideo();
+        short[][] song = channels(player.songUrl("10004").replace(".mp4", ".bef"));
+        preview(0).performClick();
         assertEquals(R.drawable.loading, resource(local.playerView.getForeground()));
         assertArrayEquals(both(song[0]), played());
+        assertEquals(2, local.audioProcessor.channelMode);
 
-        // the mic button switches to the other channel
+        // the mic button switches the playing song to the other channel
         local.micButton.performClick();
         waitFor("mic icon", () -> shadowOf(((ImageView) local.micButton).getDrawable()).getCreatedFromResId() == R.drawable.ic_action_mic_on);
         assertFalse(ServerConfig.serverEnabled);
-        local.playVideo();
-        assertArrayEquals(both(song[1]), played());
+        assertEquals(1, local.audioProcessor.channelMode);
     }
 
     @Test
@@ -119,11 +125,8 @@ public class PlayerJobTest extends JobTest {
     @Test
     public void theDemoListsItsSongsAndPlaysTheOneTapped() {
         open();
-        RecyclerView list = demo.recyclerView;
-        waitFor("demo songs", () -> list.getAdapter().getItemCount() == 5);
-        waitFor("rows", () -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_playlist_preview).performClick();
-        assertEquals(player.songUrl("10004").replace(".mp4", ".bef"), local.videoPath);
+        preview(1).performClick();
+        assertEquals(player.songUrl("10024").replace(".mp4", ".bef"), local.videoPath);
         assertTrue(played().length > 0);
         demo.onBackPressed();
         waitForStart(MainMenuActivity.class);

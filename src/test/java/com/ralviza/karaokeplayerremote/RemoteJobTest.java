@@ -17,6 +17,7 @@ import com.ralviza.karaokeplayerremote.ui.CariLaguDetailFragment;
 import com.ralviza.karaokeplayerremote.ui.CariLaguFragment;
 import com.ralviza.karaokeplayerremote.ui.PlaylistDetailFragment;
 
+import app.config.ServerConfig;
 import app.network.RemoteClient;
 
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,9 @@ public class RemoteJobTest extends JobTest {
     private CariLaguFragment search;
 
     private void open() {
+        // as the connect screen leaves it
         saveServer("127.0.0.1");
+        ServerConfig.serverAddress = "127.0.0.1";
         remote = Robolectric.buildActivity(KaraokeRemoteActivity.class).setup().get();
         search = remote.searchFragment;
         waitFor("tabs", () -> search.tabLayout.getTabCount() == 7);
@@ -73,27 +76,24 @@ public class RemoteJobTest extends JobTest {
         // each tab searches its own filter
         String[] filters = {null, "NEW", "TOP40", "IND", "ENG", "JPN", "ALL"};
         for (int i = 1; i < filters.length; i++) {
-            search.tabLayout.getTabAt(i).select();
-            waitForCommand("GET#SEARCH#ARTIST#" + filters[i] + "#");
+            waitForCommand(search.tabLayout.getTabAt(i)::select, "GET#SEARCH#ARTIST#" + filters[i] + "#");
         }
         search.tabLayout.getTabAt(4).select();
-        remote.searchInput.setText("harbour");
-        waitForCommand("GET#SEARCH#ARTIST#ENG#harbour");
-        remote.filterSpinner.setSelection(1);
-        waitForCommand("GET#SEARCH#TITLE#ENG#harbour");
+        waitForCommand(() -> remote.searchInput.setText("harbour"), "GET#SEARCH#ARTIST#ENG#harbour");
+        waitForCommand(() -> remote.filterSpinner.setSelection(1), "GET#SEARCH#TITLE#ENG#harbour");
 
         waitFor("status", () -> icon(search.playButton) == R.drawable.ic_action_play);
         int[] buttons = {R.id.img_stop, R.id.img_replay, R.id.img_vol_min, R.id.img_vol_plus, R.id.img_speed_min,
                 R.id.img_speed_plus, R.id.img_pitch_min, R.id.img_pitch_plus, R.id.img_next};
         String[] commands = {"STOP", "REPLAY", "VOLUME_DOWN", "VOLUME_UP", "SPEED_DOWN", "SPEED_UP", "PITCH_DOWN", "PITCH_UP", "NEXT"};
         for (int i = 0; i < buttons.length; i++) {
-            remote.findViewById(buttons[i]).performClick();
-            waitForCommand("POST#PLAYER#" + commands[i]);
+            waitForCommand(remote.findViewById(buttons[i])::performClick, "POST#PLAYER#" + commands[i]);
         }
         // NEXT played the playlist's song: the status that follows shows it playing
         waitFor("pause icon", () -> icon(search.playButton) == R.drawable.ic_action_paused);
-        search.karaokeButton.performClick();
-        waitForCommand("POST#PLAYER#KARAOKE#1");
+        waitForCommand(search.playButton::performClick, "POST#PLAYER#PLAY");
+        waitFor("play icon", () -> icon(search.playButton) == R.drawable.ic_action_play);
+        waitForCommand(search.karaokeButton::performClick, "POST#PLAYER#KARAOKE#1");
         waitFor("mic icon", () -> icon(search.karaokeButton) == R.drawable.ic_action_mic_off);
     }
 
@@ -155,13 +155,11 @@ public class RemoteJobTest extends JobTest {
 
         songs.recyclerView.scrollToPosition(0);
 
-        row(songs.recyclerView, 0, R.id.img_playlist_add).performClick();
-        waitForCommand("POST#PLAYLIST#ADD#10001");
-        row(songs.recyclerView, 0, R.id.img_playlist_play).performClick();
-        waitForCommand("POST#PLAYER#PLAY#10001");
-        row(songs.recyclerView, 0, R.id.img_playlist_preview).performClick();
+        waitForCommand(row(songs.recyclerView, 1, R.id.img_playlist_add)::performClick, "POST#PLAYLIST#ADD#10002");
+        waitForCommand(row(songs.recyclerView, 1, R.id.img_playlist_play)::performClick, "POST#PLAYER#PLAY#10002");
+        row(songs.recyclerView, 1, R.id.img_playlist_preview).performClick();
         waitFor("preview", () -> remote.playerFragment.player != null);
-        assertEquals(player.songUrl("10001").replace(".mp4", ".bef"), remote.playerFragment.videoPath);
+        assertEquals(player.songUrl("10002").replace(".mp4", ".bef"), remote.playerFragment.videoPath);
     }
 
     @Test

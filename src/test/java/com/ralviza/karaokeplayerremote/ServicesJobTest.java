@@ -24,6 +24,7 @@ import com.ralviza.karaokeplayerremote.system.core.TrackSelectionDialog;
 import com.ralviza.karaokeplayerremote.ui.DemoActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,12 @@ public class ServicesJobTest extends JobTest {
         Robolectric.buildService(DownloadService.class).create();
         assertSame(manager, app.downloadManager);
 
-        DownloadTracker tracker = new DownloadTracker(app, app.buildCacheFactory(), app.downloadManager);
+        // the app's own tracker listens to the manager and loaded what the index holds
+        assertEquals(1, app.downloadManager.e.size());
+        Object listener = app.downloadManager.e.iterator().next();
+        Field tracking = listener.getClass().getDeclaredField("this$0");
+        tracking.setAccessible(true);
+        DownloadTracker tracker = (DownloadTracker) tracking.get(listener);
         i_2 download = tracker.downloads.get(Uri.parse("http://127.0.0.1/songs/10001.bef"));
         assertEquals("song-1", download.a.id);
         assertEquals(0, download.state);

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.ralviza.karaokeplayerremote.ui.TokenActivity;
 
+import app.config.ServerConfig;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,8 @@ public class TokenJobTest extends JobTest {
 
     @Test
     public void emptyInputSendsNothingAWrongTokenIsShownAndTheRightOneOpensTheRemote() throws Exception {
+        // the player that asked for the token, as the screen before leaves it
+        ServerConfig.serverAddress = "127.0.0.1";
         TokenActivity screen = Robolectric.buildActivity(TokenActivity.class).setup().get();
         EditText input = screen.findViewById(R.id.edt_input);
         screen.findViewById(R.id.btn_connect).performClick();
