@@ -125,6 +125,7 @@ public class PlayerServer {
         received.add(cmd);
         String[] p = (cmd + "#####").split("#", -1);
         int n = p[3].matches("\\d+") ? Integer.parseInt(p[3]) : -1;
+        if (!tokenOk && !cmd.startsWith("POST#TOKEN#") && !cmd.equals("GET#PLAYER#IP")) return "ERR|Token required";
         switch (p[0] + "#" + p[1]) {
             case "POST#TOKEN":
                 if (token != null && !token.equals(p[2])) return "ERR|Wrong token";
@@ -133,7 +134,6 @@ public class PlayerServer {
             case "GET#PLAYER":
                 if (p[2].equals("IP")) return bind + "|Karaoke Player";
                 if (!p[2].equals("STATUS")) break;
-                if (!tokenOk) return "ERR|Token required";
                 return mode + "\n" + volume + "\n" + current + "\n" + (token == null ? "-" : token) + "\n" + playing;
             case "GET#SEARCH":
                 if (p[2].equals("BAHASA")) {
