@@ -229,7 +229,7 @@ public class PlayerServer {
     }
 
     // GET or POST /songs/<kode>.bef|.mp4: 0.5 s of 16-bit stereo PCM at 44.1 kHz, an 880 Hz tone on
-    // the vocal channel and 220 Hz on the other, encrypted whole, then sliced by the Range header.
+    // the vocal channel and 220 Hz on the other, encrypted whole.
     void serveSong(HttpExchange x) throws IOException {
         Matcher k = Pattern.compile("/songs/(.+)\\.(bef|mp4)").matcher(x.getRequestURI().getPath());
         String[] s = k.matches() ? song(k.group(1)) : null;
@@ -250,21 +250,7 @@ public class PlayerServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        String range = x.getRequestHeaders().getFirst("Range");
-        if (range == null) {
-            send(x, 200, "application/octet-stream", data);
-            return;
-        }
-        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-        long a = m.matches() ? Long.parseLong(m.group(1)) : data.length;
-        long b = m.matches() && !m.group(2).isEmpty() ? Math.min(Long.parseLong(m.group(2)), data.length - 1) : data.length - 1;
-        if (a > b) {
-            x.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-            send(x, 416, "text/plain", new byte[0]);
-            return;
-        }
-        x.getResponseHeaders().set("Content-Range", "bytes " + a + "-" + b + "/" + data.length);
-        send(x, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) a, (int) b + 1));
+        send(x, 200, "application/octet-stream", data);
     }
 
     static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,8 +30,6 @@ public class RemoteApiServer {
     final List<String> received = new ArrayList<>();
     final List<String> banners;
     final Map<String, String[]> accounts = new HashMap<>();
-    // fcm id by auth code (login) or google id (fcm_update)
-    public final Map<String, String> fcmIds = Collections.synchronizedMap(new HashMap<>());
 
     public RemoteApiServer(String bindAddress, PlayerServer songs) throws IOException {
         bind = bindAddress;
@@ -87,12 +84,10 @@ public class RemoteApiServer {
             String[] a = accounts.get(form.get("auth_code"));
             if (a == null) b.append("ERR|Invalid auth code");
             else {
-                fcmIds.put(a[0], form.get("fcm_id"));
                 b.append("OK|Welcome ").append(a[2]);
                 if (!a[1].isEmpty()) b.append('|').append(a[1]).append('|').append(UUID.randomUUID());
             }
         } else if (path.equals("/api/karaoke/v1/fcm_update")) {
-            fcmIds.put(form.get("google_id"), form.get("fcm_id"));
             b.append("OK");
         } else if (image.matches() && Integer.parseInt(image.group(1)) - 1 < banners.size()) {
             // a 320x120 block of one colour per banner
