@@ -19,7 +19,6 @@ public final class b0 implements Handler.Callback {
     static final int MSG_DO_SOME_WORK = 2;
     static final int MSG_STOP = 6;
     static final int MSG_RELEASE = 7;
-    static final int MSG_SEND_MESSAGE = 8;
     static final int FRAME_BYTES = 4;
 
     public final a0 h_4;
@@ -80,9 +79,6 @@ public final class b0 implements Handler.Callback {
                     stop();
                     thread.quit();
                     break;
-                default:
-                    r0 message = (r0) msg.obj;
-                    message.target.a(message.type, message.payload);
             }
         } catch (Exception e) {
             eventHandler.obtainMessage(c0.EVENT_ERROR, new z(e)).sendToTarget();

@@ -61,7 +61,7 @@ public final class c0 {
     }
 
     public r0 a(t0 target) {
-        return new r0(f, target);
+        return new r0();
     }
 
     void setPlayWhenReady(boolean playWhenReady) {

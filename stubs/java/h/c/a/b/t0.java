@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for ExoPlayer 2.11.1's Renderer. Track type 1 (audio) runs the PCM through its audio
- * processors and keeps the result in output; type 2 (video) only keeps its scaling mode.
+ * processors and keeps the result in output; type 2 (video) does nothing.
  */
 public final class t0 {
     final int trackType;
@@ -17,7 +17,6 @@ public final class t0 {
     final ArrayList<l_2> active = new ArrayList<>();
     ByteBuffer input;
     public final ByteArrayOutputStream output = new ByteArrayOutputStream();
-    public int scalingMode = 1;
 
     t0(int trackType, l_2[] processors) {
         this.trackType = trackType;
@@ -26,12 +25,6 @@ public final class t0 {
 
     public int m() {
         return trackType;
-    }
-
-    void a(int messageType, Object payload) {
-        if (messageType == 4) {
-            scalingMode = (Integer) payload;
-        }
     }
 
     /** Starts new media: 16-bit stereo at 44.1 kHz, each processor fed the previous one's format. */

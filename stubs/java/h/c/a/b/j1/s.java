@@ -2,7 +2,6 @@ package h.c.a.b.j1;
 
 import android.net.Uri;
 import android.os.Handler;
-import android.util.Pair;
 
 import h.c.a.b.e1.e;
 import h.c.a.b.n1.l_2;
@@ -10,35 +9,30 @@ import h.c.a.b.n1.o_2;
 import h.c.a.b.n1.z;
 
 import java.io.IOException;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for ExoPlayer 2.11.1's ProgressiveMediaSource: one data source from the factory, opened for
- * the whole URI and read to its end. Listeners hear the loaded bytes every interval and at the end.
+ * the whole URI and read to its end.
  */
 public final class s implements p_2 {
     final Uri uri;
     final z.a dataSourceFactory;
-    final int reportIntervalBytes;
-    final CopyOnWriteArrayList<Pair<Handler, h.c.a.b.z0.a>> listeners = new CopyOnWriteArrayList<>();
     l_2 dataSource;
-    long unreportedBytes;
 
     public s(Uri uri, z.a dataSourceFactory, e extractorsFactory, Object drmSessionManager,
              Object loadErrorHandlingPolicy, String customCacheKey, int continueLoadingCheckIntervalBytes, Object tag) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
-        reportIntervalBytes = continueLoadingCheckIntervalBytes;
     }
 
+    /** Adds an event listener; this source reports no load events, so it keeps none. */
     @Override
     public void a(Handler handler, h.c.a.b.z0.a eventListener) {
-        listeners.add(Pair.create(handler, eventListener));
     }
 
+    /** Removes an event listener; none is kept. */
     @Override
     public void a(h.c.a.b.z0.a eventListener) {
-        listeners.removeIf(entry -> entry.second == eventListener);
     }
 
     @Override
@@ -49,18 +43,7 @@ public final class s implements p_2 {
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        int read = dataSource.a(buffer, offset, length);
-        if (read > 0) {
-            unreportedBytes += read;
-        }
-        if (unreportedBytes > 0 && (read == -1 || unreportedBytes >= reportIntervalBytes)) {
-            long bytes = unreportedBytes;
-            unreportedBytes = 0;
-            for (Pair<Handler, h.c.a.b.z0.a> listener : listeners) {
-                listener.first.post(() -> listener.second.onLoad(bytes));
-            }
-        }
-        return read;
+        return dataSource.a(buffer, offset, length);
     }
 
     @Override
@@ -73,16 +56,15 @@ public final class s implements p_2 {
             }
             dataSource = null;
         }
-        unreportedBytes = 0;
     }
 
-    /** The factory's settings; c (DRM) and d (load error policy) stay null: the stand-in has neither. */
+    /** The factory's settings; c (DRM), d (load error policy) and e (load check interval) stay unset: the stand-in has none. */
     public static final class a {
         public final z.a a;
         public final e b;
         public final Object c = null;
         public final Object d = null;
-        public final int e = 1024 * 1024;
+        public final int e = 0;
 
         public a(z.a dataSourceFactory, e extractorsFactory) {
             a = dataSourceFactory;
