@@ -14,9 +14,6 @@ import p.a.a.n.a;
  * ImageView per slide, each bound by the adapter.
  */
 public class Slider extends HorizontalScrollView {
-    /** The image loading service handed over by the application. */
-    public static p.a.a.b imageLoadingService;
-
     public final LinearLayout slides;
 
     public Slider(Context context, AttributeSet attrs) {
@@ -25,8 +22,8 @@ public class Slider extends HorizontalScrollView {
         addView(slides);
     }
 
+    /** Takes the application's image loading service; the adapter loads each slide itself. */
     public static void a(p.a.a.b service) {
-        imageLoadingService = service;
     }
 
     public void setAdapter(p.a.a.k.b adapter) {

@@ -8,14 +8,11 @@ import com.google.firebase.FirebaseApp;
 
 import h.c.a.c.k.c0;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase's instance id: tokens are made on this device and kept, with the
- * subscribed topics, in the default app's SharedPreferences "instance_id".
+ * Stand-in for Firebase's instance id: tokens are made on this device and kept in the default
+ * app's SharedPreferences "instance_id".
  */
 public class FirebaseInstanceId {
     public final FirebaseApp b;
@@ -45,11 +42,11 @@ public class FirebaseInstanceId {
         return task;
     }
 
-    /** Subscribes to the topic of an "S!topic" operation. */
+    /**
+     * Subscribes to the topic of an "S!topic" operation at once; the stand-in sends no topic
+     * messages, so no topic is kept.
+     */
     public Task<Void> a(String operation) {
-        Set<String> topics = new HashSet<>(preferences().getStringSet("topics", Collections.emptySet()));
-        topics.add(operation.substring(2));
-        preferences().edit().putStringSet("topics", topics).apply();
         c0<Void> task = new c0<>();
         task.b(null);
         return task;

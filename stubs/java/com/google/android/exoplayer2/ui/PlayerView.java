@@ -44,8 +44,6 @@ public class PlayerView extends FrameLayout {
         }
     };
     w0 player;
-    int resizeMode;
-    PlaybackPreparer playbackPreparer;
     ControllerVisibilityListener controllerVisibilityListener;
     k_2<? super z> errorMessageProvider;
 
@@ -67,12 +65,12 @@ public class PlayerView extends FrameLayout {
         }
     }
 
+    /** The stand-in shows no video, so there is nothing to resize. */
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
     }
 
+    /** The stand-in's controller has no retry button that would ask for it. */
     public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
-        this.playbackPreparer = playbackPreparer;
     }
 
     public void setControllerVisibilityListener(ControllerVisibilityListener listener) {

@@ -26,7 +26,6 @@ public class TrackSelectionView extends LinearLayout {
     public boolean o;
     public c p;
     boolean showDisableOption;
-    boolean allowAdaptiveSelections;
 
     public TrackSelectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,8 +41,8 @@ public class TrackSelectionView extends LinearLayout {
         i = allowMultipleOverrides;
     }
 
+    /** The rows are single tracks, with no adaptive choice to allow. */
     public void setAllowAdaptiveSelections(boolean allowAdaptiveSelections) {
-        this.allowAdaptiveSelections = allowAdaptiveSelections;
     }
 
     public void b() {

@@ -5,10 +5,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 /** Stand-in for ExoPlayer 2.11.1's DefaultDownloadIndex: the downloads, kept in a table of the player's database. */
 public final class g_2 implements y {
@@ -28,21 +26,10 @@ public final class g_2 implements y {
         return db;
     }
 
-    /** The downloads in any of the given states, or all of them when none is given. */
+    /** All the downloads: the one caller gives no states to choose by. */
     public k_2 a(int... states) throws IOException {
-        String selection = null;
-        String[] args = null;
-        if (states.length > 0) {
-            String[] marks = new String[states.length];
-            Arrays.fill(marks, "?");
-            selection = "state IN (" + TextUtils.join(",", marks) + ")";
-            args = new String[states.length];
-            for (int i = 0; i < states.length; i++) {
-                args[i] = Integer.toString(states[i]);
-            }
-        }
         try {
-            return new b(database().query(TABLE, COLUMNS, selection, args, null, null, "id"));
+            return new b(database().query(TABLE, COLUMNS, null, null, null, null, "id"));
         } catch (SQLException e) {
             throw new IOException(e);
         }

@@ -15,14 +15,12 @@ public final class m_2 {
 
     public final y b;
     public final CopyOnWriteArraySet<d> e = new CopyOnWriteArraySet<>();
-    public boolean downloadsPaused = true;
 
     public m_2(Context context, y downloadIndex, h_2 downloaderFactory) {
         b = downloadIndex;
     }
 
-    /** Resumes downloads. */
+    /** Resumes downloads; the stand-in has none waiting. */
     public void a() {
-        downloadsPaused = false;
     }
 }

@@ -4,10 +4,6 @@ package h.c.a.b.l1;
 public class c {
     /** A selection override for the track group b. */
     public static final class e {
-        public final int b;
-
-        public e(int groupIndex) {
-            b = groupIndex;
-        }
+        public int b;
     }
 }
