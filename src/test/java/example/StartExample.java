@@ -71,7 +71,7 @@ public class StartExample extends JobTest {
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity();
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("g-1", "Rina", "auth-rina")));
+                new Intent().putExtra("account", new GoogleSignInAccount("g-1", "Rina", "auth-rina")));
         MainMenuActivity menu = follow(MainMenuActivity.class);
         waitFor("banners", () -> menu.banners.size() > 0);
         print(menu);

@@ -97,7 +97,7 @@ public class MessagesJobTest extends JobTest {
     @Test
     public void aNewTokenIsSentForTheSignedInAccount() {
         h.c.a.c.b.a.d.d.i_2.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
-        push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
+        push(new Intent("new_token").putExtra("token", "token-1"));
         waitFor("update", () -> api.received().contains("POST /api/karaoke/v1/fcm_update google_id=g-1 fcm_id=token-1"));
     }
 
@@ -109,7 +109,7 @@ public class MessagesJobTest extends JobTest {
             attempts.incrementAndGet();
             throw new IOException("offline");
         }).build();
-        push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
+        push(new Intent("new_token").putExtra("token", "token-1"));
         waitFor("four attempts", () -> attempts.get() == 4 && ShadowToast.shownToastCount() == 4);
         Thread.sleep(300);
         assertEquals(4, attempts.get());

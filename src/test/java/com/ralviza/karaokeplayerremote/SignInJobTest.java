@@ -36,7 +36,7 @@ public class SignInJobTest extends JobTest {
         assertEquals(123, request.requestCode);
         assertEquals(request.intent, shadowOf(app).getNextStartedActivity());
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account));
+                new Intent().putExtra("account", account));
         return login;
     }
 

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase's messaging service: a plain Service handing a started intent to
- * a(String) for a new token (action NEW_TOKEN, extra "token"), else to a(message) with its extras.
+ * a(String) for a new token (action "new_token", extra "token"), else to a(message) with its extras.
  */
 public class FirebaseMessagingService extends Service {
     public void a(h.c.c.p.b message) {
@@ -17,7 +17,7 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
+        if ("new_token".equals(intent.getAction())) {
             a(intent.getStringExtra("token"));
         } else {
             a(new h.c.c.p.b(intent.getExtras()));

@@ -34,7 +34,7 @@ public final class b0 implements Handler.Callback {
     b0(t0[] renderers, Handler eventHandler) {
         this.renderers = renderers;
         this.eventHandler = eventHandler;
-        thread = new HandlerThread("ExoPlayerImplInternal:Handler", Process.THREAD_PRIORITY_AUDIO);
+        thread = new HandlerThread("playback", Process.THREAD_PRIORITY_AUDIO);
         thread.start();
         h_4 = new a0(new Handler(thread.getLooper(), this));
     }

@@ -16,7 +16,7 @@ public final class c0 {
     static final int EVENT_ERROR = 1;
 
     static {
-        e0.a("goog.exo.core");
+        e0.a("player");
     }
 
     public final Handler e;

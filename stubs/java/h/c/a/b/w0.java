@@ -44,7 +44,7 @@ public class w0 {
 
     public void c() {
         if (Looper.myLooper() != d.getLooper()) {
-            Log.w("SimpleExoPlayer", "Player is accessed on the wrong thread");
+            Log.w("Player", "Called off the thread of the player's looper");
         }
     }
 

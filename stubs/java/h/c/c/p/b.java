@@ -13,21 +13,21 @@ public class b {
         b = bundle;
     }
 
-    /** The data payload: the string extras other than "from" and the google./gcm. keys. */
+    /** The data payload: the string extras other than "from" and "notification_body". */
     public Map<String, String> f() {
         Map<String, String> data = new HashMap<>();
         for (String key : b.keySet()) {
             Object value = b.get(key);
-            if (value instanceof String && !key.equals("from") && !key.startsWith("google.") && !key.startsWith("gcm.")) {
+            if (value instanceof String && !key.equals("from") && !key.equals("notification_body")) {
                 data.put(key, (String) value);
             }
         }
         return data;
     }
 
-    /** The notification payload, present when "gcm.notification.body" is. */
+    /** The notification payload, present when "notification_body" is. */
     public Notification h() {
-        String body = b.getString("gcm.notification.body");
+        String body = b.getString("notification_body");
         return body == null ? null : new Notification(body);
     }
 

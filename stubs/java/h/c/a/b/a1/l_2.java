@@ -38,7 +38,7 @@ public interface l_2 {
 
     final class b extends Exception {
         public b(a format) {
-            super("Unhandled format: " + format.b + " Hz, " + format.c + " channels, encoding " + format.a_4);
+            super(format.b + " Hz, " + format.c + " channels, encoding " + format.a_4 + " can't be processed");
         }
     }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /** Stand-in for ExoPlayer 2.11.1's ExoDatabaseProvider: one database file; its users make their own tables. */
 public final class c extends SQLiteOpenHelper implements b {
     public c(Context context) {
-        super(context.getApplicationContext(), "exoplayer_internal.db", null, 1);
+        super(context.getApplicationContext(), "downloads.db", null, 1);
     }
 
     @Override

@@ -39,13 +39,13 @@ public interface z extends l_2 {
 
     final class d extends c {
         public d(String contentType, o_2 dataSpec) {
-            super("Invalid content type: " + contentType, dataSpec, 1);
+            super("Content type " + contentType + " not accepted", dataSpec, 1);
         }
     }
 
     final class e extends c {
         public e(int responseCode, String message, Map<String, List<String>> headerFields, o_2 dataSpec) {
-            super("Response code: " + responseCode, dataSpec, 1);
+            super("Server answered " + responseCode, dataSpec, 1);
         }
     }
 }

@@ -8,20 +8,19 @@ import android.os.Looper;
 /** Stand-in for ExoPlayer 2.11.1's Util: SDK level a_4, device info e, the player looper and the user agent. */
 public final class d0 {
     public static final int a_4 = Build.VERSION.SDK_INT;
-    public static final String e = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + a_4;
+    public static final String e = Build.MANUFACTURER + " " + Build.MODEL + ", SDK " + a_4;
 
     public static Looper a() {
         Looper looper = Looper.myLooper();
         return looper != null ? looper : Looper.getMainLooper();
     }
 
+    /** The application's name and version, or its name alone when the version can't be read. */
     public static String a(Context context, String applicationName) {
-        String versionName;
         try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return applicationName + "/" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ex) {
-            versionName = "?";
+            return applicationName;
         }
-        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.11.1";
     }
 }

@@ -11,25 +11,23 @@ import com.google.android.gms.common.api.Status;
 
 /**
  * Stand-in for Google Sign-In's helper (short name): the sign-in intent, reading its result
- * (extra "googleSignInAccount"), the last signed-in account and signing out.
+ * (extra "account"), the last signed-in account and signing out.
  */
 public class i_2 {
     public static final Logger a = new Logger();
 
     public static GoogleSignInAccount lastAccount;
 
-    /** The intent for Play services' sign-in screen, with the options in extra "config". */
+    /** The intent for the sign-in screen; the stand-in has no such screen, so it names none. */
     public static Intent a(Context context, GoogleSignInOptions options) {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
-                .setPackage("com.google.android.gms")
-                .putExtra("config", options);
+        return new Intent();
     }
 
     public static GoogleSignInResult a(Intent data) {
         if (data == null) {
             return null;
         }
-        GoogleSignInAccount account = (GoogleSignInAccount) data.getSerializableExtra("googleSignInAccount");
+        GoogleSignInAccount account = (GoogleSignInAccount) data.getSerializableExtra("account");
         if (account == null) {
             return new GoogleSignInResult(null, Status.h);
         }
