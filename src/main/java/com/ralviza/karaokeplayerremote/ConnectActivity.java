@@ -113,7 +113,7 @@ public class ConnectActivity extends AppCompatActivity implements ZXingScannerVi
 
                 @Override
                 public void onFailure() {
-                    // Only failure count 3 clears the saved address and offers a reconnect
+                    // Only a failureCount of 3 clears the saved address and offers a reconnect
                     // dialog; other failures do nothing here.
                     if(RemoteClient.failureCount == 3) {
                         showToast("Silahkan check jaringan anda, sudah sesuai atau belum");
