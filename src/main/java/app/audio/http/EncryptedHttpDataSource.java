@@ -150,17 +150,18 @@ public class EncryptedHttpDataSource implements z {
         try {
             response = connectionManager.execute(request, client);
             response.getStatusLine().getStatusCode();
+            retryCount = 0;
         } catch (IOException e) {
-            // Failures accumulate in retryCount across calls; reaching maxRetries throws without
-            // trying to reconnect.
+            // Failures in a row are counted in retryCount; reaching maxRetries throws without
+            // trying to reconnect, and the next open starts counting again.
             retryCount += 1;
             request.getURI().toASCIIString();
             if (retryCount == maxRetries) {
+                retryCount = 0;
                 throw new z.c("Failed when reconnecting", dataSpec, 1);
             }
             close();
-            a(this.dataSpec);
-            throw new z.c("Failed when reconnecting", dataSpec, 1);
+            return a(this.dataSpec);
         }
 
         try {
@@ -187,6 +188,7 @@ public class EncryptedHttpDataSource implements z {
         } catch (InvalidKeyException e) {
             throw new z.c("Error when load video", dataSpec, 1);
         } catch (IOException e) {
+            closeConnection();
             throw new z.c("Error when load video from server", dataSpec,
                     1);
         }
@@ -218,6 +220,7 @@ public class EncryptedHttpDataSource implements z {
         }
 
         if (response.getEntity() == null) {
+            closeConnection();
             throw new z.c("Null response from server", dataSpec,
                     1);
         }
@@ -355,7 +358,7 @@ public class EncryptedHttpDataSource implements z {
             for (HeaderElement value : header.getElements()) {
                 values.add(value.getValue());
             }
-            headers.put(header.getValue(), values);
+            headers.put(header.getName(), values);
         }
         return headers;
     }

@@ -40,6 +40,8 @@ public class EncryptedHttpDataSourceTest {
     private HttpServer server;
     private volatile String answer;
     private volatile String range;
+    private volatile int drops;
+    private volatile int requests;
 
     @Before
     public void serveSong() throws Exception {
@@ -51,6 +53,12 @@ public class EncryptedHttpDataSourceTest {
         encrypted = cipher.doFinal(plain);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            requests++;
+            if (drops > 0) {
+                // the connection ends with no answer
+                drops--;
+                throw new java.io.IOException("dropped");
+            }
             range = exchange.getRequestHeaders().getFirst("Range");
             int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
             switch (answer) {
@@ -118,6 +126,22 @@ public class EncryptedHttpDataSourceTest {
         EncryptedHttpDataSource source = source();
         assertEquals(900, source.a(spec(100, -1)));
         assertArrayEquals(Arrays.copyOfRange(plain, 100, 1000), readAll(source));
+        assertTrue(source.d().containsKey("Date"));
+    }
+
+    @Test
+    public void aDroppedConnectionIsTriedThreeTimesAtMostOnEachOpen() throws Exception {
+        answer = "whole";
+        EncryptedHttpDataSource source = source();
+        for (int open = 0; open < 2; open++) {
+            drops = 3;
+            requests = 0;
+            assertThrows(z.c.class, () -> source.a(spec(0, -1)));
+            assertEquals(3, requests);
+        }
+        drops = 2;
+        assertEquals(1000, source.a(spec(0, -1)));
+        assertArrayEquals(plain, readAll(source));
     }
 
     @Test
