@@ -26,8 +26,8 @@ public class EventDispatcher {
      * Event type to its listeners, in registration order; a type with no listeners has no entry.
      */
     public final HashMap<Integer, ArrayList<Object>> class_map;
-    public final HashMap<Integer, Object> path_map_add;
-    public final HashMap<Integer, Object> path_map_del;
+    public final HashMap<Integer, ArrayList<Object>> path_map_add;
+    public final HashMap<Integer, ArrayList<Object>> path_map_del;
     /**
      * Nesting count of dispatch calls; a listener that dispatches again re-enters the same lock on
      * its thread.
@@ -37,7 +37,7 @@ public class EventDispatcher {
     /**
      * dispatch() 메서드에서 수신자 리스트를 탐색하는 동안 수신자를 추가하거나 제거하면 ConcurrentModificationException 발생.
      * 때문에 탐색 중(depth != 0)의 등록은 path_map_del, 해제는 path_map_add 에 담아두었다가
-     * 탐색이 끝나면(depth == 0) 일괄 처리한다. 이벤트 타입마다 보류 항목은 하나만 보관된다.
+     * 탐색이 끝나면(depth == 0) 일괄 처리한다. 이벤트 타입마다 보류 항목을 모두 보관한다.
      */
     public EventDispatcher() {
         class_map = new HashMap<>();
@@ -85,15 +85,19 @@ public class EventDispatcher {
                 // Pending unregisters run before pending registers, so a listener queued in both
                 // ends up registered.
                 if (!path_map_add.isEmpty()) {
-                    for (Map.Entry<Integer, Object> entry : path_map_add.entrySet()) {
-                        unregister(entry.getValue(), entry.getKey());
+                    for (Map.Entry<Integer, ArrayList<Object>> entry : path_map_add.entrySet()) {
+                        for (Object listener : entry.getValue()) {
+                            unregister(listener, entry.getKey());
+                        }
                     }
                     path_map_add.clear();
                 }
 
                 if (!path_map_del.isEmpty()) {
-                    for (Map.Entry<Integer, Object> entry : path_map_del.entrySet()) {
-                        register(entry.getValue(), entry.getKey());
+                    for (Map.Entry<Integer, ArrayList<Object>> entry : path_map_del.entrySet()) {
+                        for (Object listener : entry.getValue()) {
+                            register(listener, entry.getKey());
+                        }
                     }
                     path_map_del.clear();
                 }
@@ -106,10 +110,14 @@ public class EventDispatcher {
      */
     public void register(Object listener, int eventType) {
         synchronized (class_map) {
-            // While dispatching, the call is queued, and a second queued register for the same
-            // type replaces the first.
+            // While dispatching, the call is queued behind the others queued for the same type.
             if (depth != 0) {
-                path_map_del.put(eventType, listener);
+                ArrayList<Object> pending = path_map_del.get(eventType);
+                if (pending == null) {
+                    pending = new ArrayList<>();
+                    path_map_del.put(eventType, pending);
+                }
+                pending.add(listener);
                 return;
             }
 
@@ -134,7 +142,12 @@ public class EventDispatcher {
     public void unregister(Object listener, int eventType) {
         synchronized (class_map) {
             if (depth != 0) {
-                path_map_add.put(eventType, listener);
+                ArrayList<Object> pending = path_map_add.get(eventType);
+                if (pending == null) {
+                    pending = new ArrayList<>();
+                    path_map_add.put(eventType, pending);
+                }
+                pending.add(listener);
                 return;
             }
 

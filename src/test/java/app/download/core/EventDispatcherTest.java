@@ -17,16 +17,18 @@ public class EventDispatcherTest {
     }
 
     @Test
-    public void aListenerAddedDuringDispatchHearsOnlyLaterEvents() {
+    public void listenersAddedDuringDispatchHearOnlyLaterEvents() {
         EventDispatcher.EventListener late = recorder("late");
+        EventDispatcher.EventListener later = recorder("later");
         dispatcher.register((EventDispatcher.EventListener) (type, args) -> {
             calls.add("first:" + type);
             dispatcher.register(late, 7);
+            dispatcher.register(later, 7);
         }, 7);
         dispatcher.dispatch(7);
         assertEquals(List.of("first:7"), calls);
         dispatcher.dispatch(7);
-        assertEquals(List.of("first:7", "first:7", "late:7"), calls);
+        assertEquals(List.of("first:7", "first:7", "late:7", "later:7"), calls);
     }
 
     @Test
