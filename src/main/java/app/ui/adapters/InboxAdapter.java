@@ -45,17 +45,21 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			value = Typeface.BOLD;
 		}
 		// Passing the current typeface keeps its family and changes only the weight.
-		h.titleText.setTypeface(h.titleText.getTypeface(), value);
-		h.messageText.setTypeface(h.messageText.getTypeface(), value);
+		h.titleText.setTypeface(Typeface.create(h.titleText.getTypeface(), value), value);
+		h.messageText.setTypeface(Typeface.create(h.messageText.getTypeface(), value), value);
 		h.messageText.setText(messages.get(i).getMessage());
 		h.titleText.setText(messages.get(i).getTitle());
 		// The whole row background is the click target, and it reports the bound index.
 		h.backgroundLayout.setOnClickListener(view -> listener.onItemClick(i));
-		// getUrl_picture must not be null; an empty string starts no picture load for this row.
+		// getUrl_picture must not be null; an empty string starts no picture load for this row and
+		// puts back the logo in place of a reused row's picture.
 		if (!messages.get(i).getUrl_picture().isEmpty()) {
 			RequestCreator request = Picasso.get().load(messages.get(i).getUrl_picture());
 			request.placeholder(R.drawable.logo);
 			request.into(h.pictureImage, null);
+		} else {
+			Picasso.get().cancelRequest(h.pictureImage);
+			h.pictureImage.setImageResource(R.drawable.logo);
 		}
 	}
 	

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ralviza.karaokeplayerremote.entity.Inbox;
@@ -63,12 +66,23 @@ public class MessagesJobTest extends JobTest {
         MessageActivity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.hintText.getVisibility());
         store("old", true);
-        store("new", false);
+        Inbox unread = store("new", false);
+        unread.setUrl_picture("http://127.0.0.1:" + api.port() + "/images/1.png");
+        new DatabaseHelper(app).inboxDao.update(unread);
         MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals(View.GONE, inbox.hintText.getVisibility());
         assertEquals("new", title(inbox, 0).getText().toString());
         assertEquals(Typeface.BOLD, title(inbox, 0).getTypeface().getStyle() & Typeface.BOLD);
         assertEquals(0, title(inbox, 1).getTypeface().getStyle() & Typeface.BOLD);
+
+        // the row of the unread message with its picture, reused for the read one without
+        RecyclerView.ViewHolder reused = inbox.inboxRecycler.findViewHolderForAdapterPosition(0);
+        ImageView picture = reused.itemView.findViewById(R.id.img_inbox);
+        waitFor("picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.logo);
+        inbox.adapter.onBindViewHolder(reused, 1);
+        assertEquals(0, ((TextView) reused.itemView.findViewById(R.id.txt_title)).getTypeface().getStyle() & Typeface.BOLD);
+        assertEquals(R.drawable.logo, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        inbox.adapter.onBindViewHolder(reused, 0);
 
         inbox.findViewById(R.id.rl_background).performClick();
         Intent page = waitForStart(WebViewActivity.class);
@@ -79,6 +93,9 @@ public class MessagesJobTest extends JobTest {
         EventDispatcher.getInstance().dispatch(115);
         waitFor("reload", () -> inbox.inboxRecycler.getAdapter().getItemCount() == 3);
         assertEquals("pushed", title(inbox, 0).getText().toString());
+        // the screen that opened empty shows the list now
+        assertEquals(View.GONE, empty.hintText.getVisibility());
+        assertEquals(View.VISIBLE, empty.inboxRecycler.getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,8 @@ public class MessageActivity extends AppCompatActivity implements InboxAdapter.O
                     } catch (SQLException throwables) {
                     }
                     adapter.notifyDataSetChanged();
+                    hintText.setVisibility(inboxes.size() > 0 ? View.GONE : View.VISIBLE);
+                    inboxRecycler.setVisibility(inboxes.size() > 0 ? View.VISIBLE : View.GONE);
                 });
                 break;
         }
@@ -88,6 +91,8 @@ public class MessageActivity extends AppCompatActivity implements InboxAdapter.O
         try {
             inboxes = dbHelper.inboxDao.queryBuilder().orderBy("id",false).query();
         } catch (SQLException throwables) {
+            // an inbox that can't be read is shown empty
+            inboxes = new ArrayList<>();
         }
         adapter = new InboxAdapter(getBaseContext(), inboxes, this);
         inboxRecycler.setAdapter(adapter);
@@ -119,6 +124,8 @@ public class MessageActivity extends AppCompatActivity implements InboxAdapter.O
             } catch (SQLException throwables) {
             }
             adapter.notifyDataSetChanged();
+            hintText.setVisibility(inboxes.size() > 0 ? View.GONE : View.VISIBLE);
+            inboxRecycler.setVisibility(inboxes.size() > 0 ? View.VISIBLE : View.GONE);
         });
         super.onResume();
     }
