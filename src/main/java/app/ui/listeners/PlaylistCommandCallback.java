@@ -14,7 +14,7 @@ public class PlaylistCommandCallback implements RemoteClient.ResponseListener {
         PlaylistDetailFragment.showError(fragment, "Error sending command to server");
         // Cleared on error so no stale playlist stays behind the empty hint.
         fragment.playlists.clear();
-        fragment.getActivity().runOnUiThread(() -> fragment.updateEmptyHint());
+        fragment.handler.post(() -> fragment.updateEmptyHint());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PlaylistCommandCallback implements RemoteClient.ResponseListener {
                 break;
             }
         }
-        // The hint update is run on the UI thread.
-        fragment.getActivity().runOnUiThread(() -> fragment.updateEmptyHint());
+        // The hint update is run on the UI thread, also when the screen was left meanwhile.
+        fragment.handler.post(() -> fragment.updateEmptyHint());
     }
 }

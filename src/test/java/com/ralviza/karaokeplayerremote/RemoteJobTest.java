@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,16 +21,24 @@ import com.ralviza.karaokeplayerremote.ui.PlaylistDetailFragment;
 import app.config.ServerConfig;
 import app.network.RemoteClient;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9 and 10: the remote with its tabs and controls, the song lists and the playlist. */
 public class RemoteJobTest extends JobTest {
+    private ActivityController<KaraokeRemoteActivity> controller;
     private KaraokeRemoteActivity remote;
     private CariLaguFragment search;
 
@@ -37,7 +46,8 @@ public class RemoteJobTest extends JobTest {
         // as the connect screen leaves it
         saveServer("127.0.0.1");
         ServerConfig.serverAddress = "127.0.0.1";
-        remote = Robolectric.buildActivity(KaraokeRemoteActivity.class).setup().get();
+        controller = Robolectric.buildActivity(KaraokeRemoteActivity.class).setup();
+        remote = controller.get();
         search = remote.searchFragment;
         waitFor("tabs", () -> search.tabLayout.getTabCount() == 7);
         // the first layout, which a user's tap always follows
@@ -160,6 +170,47 @@ public class RemoteJobTest extends JobTest {
         row(songs.recyclerView, 1, R.id.img_playlist_preview).performClick();
         waitFor("preview", () -> remote.playerFragment.player != null);
         assertEquals(player.songUrl("10002").replace(".mp4", ".bef"), remote.playerFragment.videoPath);
+    }
+
+    @Test
+    public void pagesRebuiltByTheSystemKeepTheirListsAndTabs() {
+        open();
+        // a configuration change the screen doesn't handle itself, or a restore after the process ended
+        controller.recreate();
+        remote = controller.get();
+        search = remote.searchFragment;
+        waitFor("tabs", () -> search.tabLayout.getTabCount() == 7);
+        PlaylistDetailFragment playlist = page(PlaylistDetailFragment.class, 0);
+        waitFor("empty hint", () -> playlist.emptyHint.getVisibility() == View.VISIBLE);
+        search.tabLayout.getTabAt(1).select();
+        CariLaguDetailFragment songs = page(CariLaguDetailFragment.class, 1);
+        waitFor("songs", () -> songs.recyclerView.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void leavingBeforeThePlayerAnswersIsNoFault() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        player.stop();
+        try (ServerSocket late = new ServerSocket(1234, 50, InetAddress.getByName("127.0.0.1"))) {
+            late.setSoTimeout(10000);
+            saveServer("127.0.0.1");
+            ServerConfig.serverAddress = "127.0.0.1";
+            ActivityController<KaraokeRemoteActivity> left = Robolectric.buildActivity(KaraokeRemoteActivity.class).setup();
+            Socket[] asked = {late.accept(), late.accept()};
+            left.pause().stop().destroy();
+            for (Socket request : asked) {
+                String command = new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                request.getOutputStream().write((command.equals("GET#SEARCH#BAHASA") ? "IND|Indonesia" : "0\n-\n0").getBytes(StandardCharsets.UTF_8));
+                request.close();
+            }
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -55,9 +55,8 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     public Handler handler;
 
     /**
-     * The toast is posted through the fragment's handler. It is silently skipped when handler or
-     * context is null: the no-argument constructor leaves handler null, and context is set only in
-     * onCreate().
+     * The toast is posted through the fragment's handler. It is silently skipped when context is
+     * null: context is set only in onCreate().
      */
     public static void showToast(CariLaguDetailFragment f, final String content){
         final Handler h = f.handler;
@@ -110,22 +109,25 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
         adapter.notifyDataSetChanged();
     }
 
+    // The system rebuilds the fragment through this constructor: the request id comes back from
+    // the arguments in onCreate().
     public CariLaguDetailFragment() {
-
-    }
-
-    public CariLaguDetailFragment(int requestId) {
         // Handler() binds to the constructing thread's Looper, so this constructor must run on a
         // thread that has one.
         handler = new Handler();
-        this.requestId = requestId;
         songs = new ArrayList<>();
     }
 
-    public CariLaguDetailFragment(int requestId, String initialData) {
-        handler = new Handler();
+    public CariLaguDetailFragment(int requestId) {
+        this();
         this.requestId = requestId;
-        songs = new ArrayList<>();
+        Bundle arguments = new Bundle();
+        arguments.putInt("requestId", requestId);
+        setArguments(arguments);
+    }
+
+    public CariLaguDetailFragment(int requestId, String initialData) {
+        this(requestId);
     }
 
     @Override
@@ -201,6 +203,7 @@ public class CariLaguDetailFragment extends Fragment implements SongListAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestId = getArguments().getInt("requestId");
 
         presenter = new RemoteClient(ServerConfig.serverAddress);
         // Registered here and unregistered in onDestroy() for the same code, so no listener is left

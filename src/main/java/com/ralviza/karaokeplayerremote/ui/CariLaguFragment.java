@@ -205,7 +205,11 @@ public class CariLaguFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 handler.post(() -> showConnectedStatus());
-                getActivity().runOnUiThread(() -> {
+                handler.post(() -> {
+                    // The screen may have been left before the reply came.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Fixed tabs first, then one tab per response line, then ALL
                     TabLayout.Tab tab;
                     tab = tabLayout.newTab();

@@ -46,16 +46,17 @@ public class PlaylistDetailFragment extends Fragment implements PlaylistSongAdap
     public RemoteClient client;
     public Handler handler;
 
+    // The system rebuilds the fragment through this constructor, so it prepares the handler and
+    // the playlist too.
     public PlaylistDetailFragment() {
-        // Required empty public constructor
-    }
-
-    // Hanya konstruktor ini yang menyiapkan handler dan daftar playlist
-    public PlaylistDetailFragment(int unused) {
         // The Handler binds to the looper of the thread that builds the fragment, and toasts from
         // network callbacks are posted through it.
         handler = new Handler();
         playlists = new ArrayList<>();
+    }
+
+    public PlaylistDetailFragment(int unused) {
+        this();
     }
 
     @Override
