@@ -1,6 +1,7 @@
 package com.ralviza.karaokeplayerremote;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import com.ralviza.karaokeplayerremote.ui.TokenActivity;
 import app.ManualConnectHandler;
 import app.ScanConnectHandler;
 import app.config.ServerConfig;
+import app.remote.common.ActivityTracker;
 import app.network.RemoteClient;
 import app.network.WifiCredentials;
 
@@ -120,18 +122,24 @@ public class ConnectActivity extends AppCompatActivity implements ZXingScannerVi
                         // commit() writes the empty address synchronously, so the next launch
                         // shows the connect screen instead of reconnecting.
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ip_server", "").commit();
-                        b0.a(ConnectActivity.this, handler,
+                        // onCreate has finished this activity, so the choice is offered on the
+                        // screen that started last, the remote, and closes that one.
+                        Activity front = ActivityTracker.current;
+                        if (front == null || front.isFinishing()) {
+                            return;
+                        }
+                        b0.a(front, handler,
                                 (di, i) -> {
                                     di.dismiss();
                                     Intent intent = new Intent(getApplicationContext(), ConnectActivity.class);
-                                    startActivity(intent);
-                                    finish();
+                                    front.startActivity(intent);
+                                    front.finish();
                                 },
                                 (di, i) -> {
                                     di.dismiss();
                                     Intent intent = new Intent(getApplicationContext(), ScannerActivity.class);
-                                    startActivity(intent);
-                                    finish();
+                                    front.startActivity(intent);
+                                    front.finish();
                                 });
                     }
                 }

@@ -21,6 +21,7 @@ import com.ralviza.karaokeplayerremote.ui.PlayerViewLocalFragment;
 import com.ralviza.karaokeplayerremote.ui.ScannerActivity;
 
 import app.download.core.EventDispatcher;
+import app.remote.common.ActivityTracker;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -216,6 +217,12 @@ public class KaraokeRemoteActivity extends AppCompatActivity implements EventDis
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), MainMenuActivity.class));
         finish();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ActivityTracker.onActivityStart(this);
     }
 
     @Override

@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.ralviza.karaokeplayerremote.ui.ScannerActivity;
 import com.ralviza.karaokeplayerremote.ui.TokenActivity;
 
 import app.config.ServerConfig;
+import app.network.RemoteClient;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 5: the connect screen. The typed-address path is only taken below API 24; on SDK 35 it
@@ -45,6 +53,30 @@ public class ConnectJobTest extends JobTest {
         assertTrue(connect.isFinishing());
         waitForCommand("GET#PLAYER#STATUS");
         waitFor("password", () -> "-".equals(ServerConfig.serverPassword));
+    }
+
+    @Test
+    public void aSavedServerThatFailsOffersTheChoiceOnTheRemote() throws Exception {
+        // two failures in a row came before, and now the player goes away
+        RemoteClient.failureCount = 2;
+        player.stop();
+        saveServer("127.0.0.1");
+        try (ServerSocket gone = new ServerSocket(1234, 50, InetAddress.getByName("127.0.0.1"))) {
+            gone.setSoTimeout(10000);
+            Robolectric.buildActivity(ConnectActivity.class).setup();
+            Socket status = gone.accept();
+            waitForStart(KaraokeRemoteActivity.class);
+            KaraokeRemoteActivity remote = Robolectric.buildActivity(KaraokeRemoteActivity.class).setup().get();
+            status.setSoLinger(true, 0);
+            status.close();
+            waitFor("choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("", savedServer());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitForStart(ScannerActivity.class);
+            assertTrue(remote.isFinishing());
+        }
+        // the remote's own requests, refused now, come after the third failure
+        waitFor("remote's failures", () -> RemoteClient.failureCount == 5);
     }
 
     @Test
