@@ -26,8 +26,10 @@ public class DemoPlaylistCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // Cleared before the status check, so a non-successful response leaves the playlist empty.
         activity.playlist.clear();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
+        }
         final ResponseBody body = response.body();
         if (body != null) {
             final String values = body.string();

@@ -31,15 +31,16 @@ public class DetailFragmentRequestCallback implements RemoteClient.ResponseListe
             }
             try {
                 fragment.songs.add(new LaguPlayList(rec));
-                // Only parsed records count. With 25 of a 40-record page loaded, offset drops by
-                // 15.
+                // Every record the server returned counts, parsed or not. With 25 of a 40-record
+                // page returned, offset drops by 15.
                 loadedCount++;
             } catch (final Exception e) {
+                loadedCount++;
                 CariLaguDetailFragment.showToast(fragment, "Error getting next music " + e.getMessage());
             }
         }
 
-        // Give back the part of the requested page that was not loaded.
+        // Give back the part of the requested page that the server did not return.
         if (loadedCount != 40)
             fragment.offset -= (long) (40 - loadedCount);
         fragment.handler.post(() -> fragment.refreshList());

@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         requestFcmToken();
                         sendLoginRequest(task.getResult().a());
                     } else if (task.getException() != null){
-                        task.getException().getMessage();
+                        showMessage(LoginActivity.this, Text.builder("ERROR ").append(task.getException().getMessage()).toString());
                     }
                 };
                 // The listener runs on the main thread.
@@ -279,6 +279,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // Non-2xx responses leave through this exception without reaching the message
                 // handling below.
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 

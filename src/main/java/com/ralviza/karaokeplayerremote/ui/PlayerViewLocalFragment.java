@@ -161,6 +161,9 @@ public class PlayerViewLocalFragment extends Fragment {
     // Fragment lifecycle callback: releases the player
     @Override
     public void onDestroy() {
+        if (isFullscreen) {
+            exitFullscreen();
+        }
         releasePlayer();
         super.onDestroy();
     }

@@ -113,6 +113,7 @@ public class ScannerActivity extends AppCompatActivity implements ScannerAdapter
                     password = split[2];
                 } else {
                     // Any other line count only opens token input when the reply contains "ERR|".
+                    handler.post(LoadingDialog::dismiss);
                     if (hasil.contains("ERR|")) {
                         // Token diminta
                         startActivity(new Intent(appContext, TokenActivity.class));
@@ -162,6 +163,9 @@ public class ScannerActivity extends AppCompatActivity implements ScannerAdapter
                         pendingTasks = 254;
                         totalTasks = 254.0f;
                         progressBar.setMax(254);
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressText.setVisibility(View.VISIBLE);
+                        stopButton.setVisibility(View.VISIBLE);
                         scanNextHost();
                     },
                     (dialog, which) -> {
@@ -171,6 +175,9 @@ public class ScannerActivity extends AppCompatActivity implements ScannerAdapter
                         pendingTasks = 254;
                         totalTasks = 254.0f;
                         progressBar.setMax(254);
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressText.setVisibility(View.VISIBLE);
+                        stopButton.setVisibility(View.VISIBLE);
                         scanNextHost();
                     }
             ));
