@@ -7,7 +7,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import p.a.a.n.a;
+import ss.com.bannerslider.adapters.SliderAdapter;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
 
 /**
  * Stand-in for the banner slider library's Slider: a horizontally scrolling row with one
@@ -23,17 +24,17 @@ public class Slider extends HorizontalScrollView {
     }
 
     /** Takes the application's image loading service; the adapter loads each slide itself. */
-    public static void a(p.a.a.b service) {
+    public static void init(ImageLoadingService service) {
     }
 
-    public void setAdapter(p.a.a.k.b adapter) {
+    public void setAdapter(SliderAdapter adapter) {
         slides.removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
             ImageView image = new ImageView(getContext());
             image.setAdjustViewBounds(true);
             slides.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.a(position, new a(image));
+            adapter.onBindImageSlide(position, new ImageSlideViewHolder(image));
         }
     }
 }

@@ -10,10 +10,10 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import p.a.a.k.b;
-import p.a.a.n.a;
+import ss.com.bannerslider.adapters.SliderAdapter;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
 
-public class BannerSliderAdapter extends b {
+public class BannerSliderAdapter extends SliderAdapter {
 	
 	public List<Banner> banners;
 	
@@ -22,16 +22,16 @@ public class BannerSliderAdapter extends b {
     }
 	
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// The slide count follows banners.size() as it stands; an empty list gives no slides.
 		return banners.size();
 	}
 	
 	@Override
-	public void a(int position, a imageSlideViewHolder) {
-		// banners must hold an entry for every position below a().
+	public void onBindImageSlide(int position, ImageSlideViewHolder imageSlideViewHolder) {
+		// banners must hold an entry for every position below getItemCount().
 		String bannerUrl = banners.get(position).getUrl();
-		ImageView target = imageSlideViewHolder.t;
+		ImageView target = imageSlideViewHolder.imageView;
 		RequestCreator request = Picasso.get().load(bannerUrl);
 		request.placeholder(R.drawable.bg_player_stop);
 		request.error(R.drawable.bg_player_stop);

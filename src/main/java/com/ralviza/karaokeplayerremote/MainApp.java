@@ -2,7 +2,7 @@ package com.ralviza.karaokeplayerremote;
 
 import android.util.Log;
 
-import app.audio.AudioProcessorStub;
+import app.audio.EmptyImageLoadingService;
 import app.download.core.DownloadTracker;
 
 import androidx.multidex.MultiDexApplication;
@@ -144,7 +144,7 @@ public class MainApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        Slider.a(new AudioProcessorStub());
+        Slider.init(new EmptyImageLoadingService());
 
         userAgent = d0.a(
                 this,

@@ -1,5 +1,5 @@
-package p.a.a;
+package ss.com.bannerslider;
 
 /** Stand-in for the banner slider library's image loading service type. */
-public interface b {
+public interface ImageLoadingService {
 }

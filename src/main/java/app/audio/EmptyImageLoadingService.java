@@ -1,0 +1,7 @@
+package app.audio;
+
+/**
+ * The slider's image loading service. It declares nothing: BannerSliderAdapter loads each image.
+ */
+public class EmptyImageLoadingService implements ss.com.bannerslider.ImageLoadingService {
+}
