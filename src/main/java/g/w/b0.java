@@ -2,17 +2,8 @@ package g.w;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.Task;
-
-import h.c.a.c.b.a.d.d.i_2;
-import h.c.a.c.k.c0;
 
 import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
@@ -27,8 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The app's helpers: the connection dialogs, the stream cipher seek, the key unwrap and the
- * sign-in shortcuts.
+ * The app's helpers: the connection dialogs, the stream cipher seek and the key unwrap.
  */
 public class b0 {
 
@@ -75,31 +65,5 @@ public class b0 {
     public static String b(String wrapped, String key) throws IllegalBlockSizeException, InvalidKeyException,
             BadPaddingException, NoSuchAlgorithmException, NoSuchPaddingException {
         throw new InvalidKeyException("The key store holds no key");
-    }
-
-    public static void a(Object value) {
-        a(value, "null reference");
-    }
-
-    public static void a(Object value, String message) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
-    }
-
-    /** The account last signed in on this device, or null. */
-    public static GoogleSignInAccount a(Context context) {
-        return i_2.lastAccount;
-    }
-
-    public static ApiException a(Status status) {
-        return new ApiException(status);
-    }
-
-    /** A task already completed with the account. */
-    public static Task<GoogleSignInAccount> b(GoogleSignInAccount account) {
-        c0<GoogleSignInAccount> task = new c0<>();
-        task.b(account);
-        return task;
     }
 }

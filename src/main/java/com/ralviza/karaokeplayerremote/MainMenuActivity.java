@@ -16,9 +16,12 @@ import com.ralviza.karaokeplayerremote.ui.MessageActivity;
 import com.ralviza.karaokeplayerremote.ui.ScannerActivity;
 import com.ralviza.karaokeplayerremote.ui.WebViewActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import androidx.appcompat.app.AppCompatActivity;
 import g.w.b0;
@@ -33,13 +36,14 @@ import app.ui.adapters.BannerSliderAdapter;
 import app.util.NetworkUtils;
 import app.network.RemoteClient;
 import karaoke.remote.client.network.LoadingDialog;
-import h.c.a.c.b.a.d.d.i_2;
-import h.c.a.c.b.a.d.d.j_2;
-import h.c.a.c.d.l.e;
-import h.c.a.c.d.l.l.l_2;
-import h.c.a.c.d.m.j0;
-import h.c.a.c.d.m.k0;
-import h.c.a.c.d.m.t;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
+import com.google.android.gms.auth.api.signin.internal.SignOutCall;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.StatusPendingResult;
+import com.google.android.gms.common.internal.PendingResultToTaskListener;
+import com.google.android.gms.common.internal.VoidResultConverter;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -63,7 +67,7 @@ public class MainMenuActivity extends AppCompatActivity implements EventDispatch
     public MainApp mainApp;
     public Handler handler;
     public Context context;
-    public h.c.a.c.b.a.d.b signInClient;
+    public GoogleSignInClient signInClient;
     public boolean exitPending = false;
 
     public DatabaseHelper databaseHelper;
@@ -146,17 +150,17 @@ public class MainMenuActivity extends AppCompatActivity implements EventDispatch
             lastConnectedText.setText(ip_server);
         }
 
-        GoogleSignInOptions.a gsoBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.p);
-        gsoBuilder.a.add(GoogleSignInOptions.l);
-        gsoBuilder.a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-        GoogleSignInOptions gso = gsoBuilder.a();
-        b0.a(gso);
-        signInClient = new h.c.a.c.b.a.d.b(this, gso);
-        GoogleSignInAccount account = b0.a(this);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        gsoBuilder.requestServerAuthCode("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+        GoogleSignInOptions gso = gsoBuilder.build();
+        Preconditions.checkNotNull(gso);
+        signInClient = new GoogleSignInClient(this, gso);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         // A null account means nobody is signed in with Google, so the account text keeps its
         // layout value.
         if (account != null) {
-            accountText.setText(account.f);
+            accountText.setText(account.displayName);
         }
         // This is the first count at creation; later recounts come through message 115.
         updateUnreadCount();
@@ -226,27 +230,27 @@ public class MainMenuActivity extends AppCompatActivity implements EventDispatch
         });
         logoutImage.setOnClickListener(view -> {
             // Google sign-out; the login screen opens without waiting for the result
-            h.c.a.c.b.a.d.b client = signInClient;
-            e apiClient = client.g_4;
-            Context clientContext = client.a_4;
-            boolean signedOutLocally = client.b() == 3;
-            i_2.a.a("Signing out");
-            i_2.a(clientContext);
+            GoogleSignInClient client = signInClient;
+            GoogleApiClient apiClient = client.apiClient;
+            Context clientContext = client.context;
+            boolean signedOutLocally = client.getImplementation() == 3;
+            SignInHelper.logger.d("Signing out");
+            SignInHelper.signOut(clientContext);
             BasePendingResult result;
-            // When client.b() returns 3, the result is built already completed with Status.f
-            // instead of going through apiClient. Either way it is then wrapped by j0.
+            // When getImplementation() returns 3, the result is built already completed with RESULT_SUCCESS
+            // instead of going through apiClient. Either way its status completes the task source.
             if (signedOutLocally) {
-                Status status = Status.f;
-                b0.a(status, "Result must not be null");
-                result = new l_2(apiClient);
-                result.a((h.c.a.c.d.l.i_2) status);
+                Status status = Status.RESULT_SUCCESS;
+                Preconditions.checkNotNull(status, "Result must not be null");
+                result = new StatusPendingResult(apiClient);
+                result.setResult(status);
             } else {
-                result = apiClient.a(new j_2(apiClient));
+                result = apiClient.execute(new SignOutCall(apiClient));
             }
-            k0 converter = new k0();
-            t.b statusConverter = t.a;
-            h.c.a.c.k.h_2 taskSource = new h.c.a.c.k.h_2<>();
-            result.a(new j0(result, taskSource, converter, statusConverter));
+            VoidResultConverter converter = new VoidResultConverter();
+            PendingResultUtil.StatusConverter statusConverter = PendingResultUtil.STATUS_CONVERTER;
+            TaskCompletionSource<Void> taskSource = new TaskCompletionSource<>();
+            result.addStatusListener(new PendingResultToTaskListener(result, taskSource, converter, statusConverter));
             startActivity(new Intent(getBaseContext(), LoginActivity.class));
             finish();
         });

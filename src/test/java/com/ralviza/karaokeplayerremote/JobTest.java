@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -63,7 +64,7 @@ public abstract class JobTest {
         ServerConfig.serverEnabled = true;
         KaraokeRemoteActivity.filterType = "ALL";
         KaraokeRemoteActivity.searchText = "";
-        h.c.a.c.b.a.d.d.i_2.lastAccount = null;
+        SignInHelper.lastAccount = null;
         WifiCredentials.instance = null;
         player = new PlayerServer("127.0.0.1", playerToken());
         player.start();

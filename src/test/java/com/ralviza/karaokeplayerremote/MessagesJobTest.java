@@ -31,6 +31,7 @@ import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13, 14 and 15: the inbox, pushed messages and the web page. */
@@ -113,14 +114,14 @@ public class MessagesJobTest extends JobTest {
 
     @Test
     public void aNewTokenIsSentForTheSignedInAccount() {
-        h.c.a.c.b.a.d.d.i_2.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
+        SignInHelper.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
         push(new Intent("new_token").putExtra("token", "token-1"));
         waitFor("update", () -> api.received().contains("POST /api/karaoke/v1/fcm_update google_id=g-1 fcm_id=token-1"));
     }
 
     @Test
     public void aTokenThatCannotBeSentIsRetriedThreeTimes() throws Exception {
-        h.c.a.c.b.a.d.d.i_2.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
+        SignInHelper.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
         AtomicInteger attempts = new AtomicInteger();
         app.httpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
             attempts.incrementAndGet();

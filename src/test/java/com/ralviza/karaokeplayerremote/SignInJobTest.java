@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2, and the sign-in part of job 3: Google sign-in, the server login and logout. */
@@ -29,7 +30,7 @@ public class SignInJobTest extends JobTest {
     /** Presses the button and hands back the account the way the sign-in screen would. */
     private LoginActivity signIn(GoogleSignInAccount account) {
         // a signed-in account would log in again as soon as the screen starts
-        h.c.a.c.b.a.d.d.i_2.lastAccount = null;
+        SignInHelper.lastAccount = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sign_in_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
@@ -86,12 +87,12 @@ public class SignInJobTest extends JobTest {
 
     @Test
     public void theMenuShowsTheAccountAndLogoutSignsOut() {
-        h.c.a.c.b.a.d.d.i_2.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
+        SignInHelper.lastAccount = new GoogleSignInAccount("g-1", "Rina", "auth-rina");
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         assertEquals("Rina", ((TextView) menu.findViewById(R.id.txt_account_google)).getText().toString());
         menu.findViewById(R.id.img_logout).performClick();
         waitForStart(LoginActivity.class);
-        assertNull(h.c.a.c.b.a.d.d.i_2.lastAccount);
+        assertNull(SignInHelper.lastAccount);
         assertTrue(menu.isFinishing());
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
-import h.c.a.c.k.c0;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.UUID;
 
@@ -15,10 +15,10 @@ import java.util.UUID;
  * app's SharedPreferences "instance_id".
  */
 public class FirebaseInstanceId {
-    public final FirebaseApp b;
+    public final FirebaseApp app;
 
     private FirebaseInstanceId(FirebaseApp app) {
-        b = app;
+        this.app = app;
     }
 
     public static FirebaseInstanceId getInstance() {
@@ -26,19 +26,19 @@ public class FirebaseInstanceId {
     }
 
     private SharedPreferences preferences() {
-        return b.context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
+        return app.context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
     }
 
     /** The token for a sender and scope, made once. */
-    public Task<InstanceIdResult> a(String senderId, String scope) {
+    public Task<InstanceIdResult> getToken(String senderId, String scope) {
         String key = "token|" + senderId + "|" + scope;
         String token = preferences().getString(key, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             preferences().edit().putString(key, token).apply();
         }
-        c0<InstanceIdResult> task = new c0<>();
-        task.b(new InstanceIdResult(token));
+        TaskImpl<InstanceIdResult> task = new TaskImpl<>();
+        task.setResult(new InstanceIdResult(token));
         return task;
     }
 
@@ -46,9 +46,9 @@ public class FirebaseInstanceId {
      * Subscribes to the topic of an "S!topic" operation at once; the stand-in sends no topic
      * messages, so no topic is kept.
      */
-    public Task<Void> a(String operation) {
-        c0<Void> task = new c0<>();
-        task.b(null);
+    public Task<Void> runTopicOperation(String operation) {
+        TaskImpl<Void> task = new TaskImpl<>();
+        task.setResult(null);
         return task;
     }
 }

@@ -6,12 +6,12 @@ import java.util.regex.Pattern;
 
 /** Stand-in for Firebase messaging: topic operations go to the instance id. */
 public class FirebaseMessaging {
-    public static final Pattern b = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
+    public static final Pattern TOPIC_NAME_PATTERN = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
 
-    public final FirebaseInstanceId a;
+    public final FirebaseInstanceId instanceId;
 
     private FirebaseMessaging(FirebaseInstanceId instanceId) {
-        a = instanceId;
+        this.instanceId = instanceId;
     }
 
     public static FirebaseMessaging getInstance() {

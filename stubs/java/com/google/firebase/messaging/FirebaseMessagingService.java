@@ -6,21 +6,22 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase's messaging service: a plain Service handing a started intent to
- * a(String) for a new token (action "new_token", extra "token"), else to a(message) with its extras.
+ * onNewToken for a new token (action "new_token", extra "token"), else to onMessageReceived with its
+ * extras.
  */
 public class FirebaseMessagingService extends Service {
-    public void a(h.c.c.p.b message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if ("new_token".equals(intent.getAction())) {
-            a(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else {
-            a(new h.c.c.p.b(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

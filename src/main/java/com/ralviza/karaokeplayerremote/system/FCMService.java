@@ -9,11 +9,12 @@ import com.ralviza.karaokeplayerremote.MainApp;
 import com.ralviza.karaokeplayerremote.entity.Inbox;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.config.DatabaseHelper;
 import app.download.core.EventDispatcher;
 
-import g.w.b0;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -34,22 +35,22 @@ public class FCMService extends FirebaseMessagingService {
     public int retryCount = 0;
 
     @Override
-    public void a(h.c.c.p.b remoteMessage) {
-        Log.d("FCMService", "From: " + remoteMessage.b.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FCMService", "From: " + remoteMessage.bundle.getString("from"));
 
         // Check if message contains a data payload.
-        if (remoteMessage.f().size() > 0) {
-            Log.d("FCMService", "Message data payload: " + remoteMessage.f());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FCMService", "Message data payload: " + remoteMessage.getData());
 
             // The database helper is created on the first data message and reused for later ones.
             if (dbHelper == null) {
                 dbHelper = new DatabaseHelper(getBaseContext());
             }
 
-            String title = remoteMessage.f().get("title");
-            String message = remoteMessage.f().get("message");
-            String url_content = remoteMessage.f().get("url_content");
-            String url_picture = remoteMessage.f().get("url_picture");
+            String title = remoteMessage.getData().get("title");
+            String message = remoteMessage.getData().get("message");
+            String url_content = remoteMessage.getData().get("url_content");
+            String url_picture = remoteMessage.getData().get("url_picture");
 
             // Missing keys become empty strings, so an absent key and an empty value are treated
             // alike below.
@@ -84,18 +85,18 @@ public class FCMService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.h() != null) {
-            Log.d("FCMService", "Message Notification Body: " + remoteMessage.h().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FCMService", "Message Notification Body: " + remoteMessage.getNotification().body);
         }
     }
 
     public final void sendFcmToken(final String fcmToken) {
-        GoogleSignInAccount acct = b0.a(this);
+        GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
         // Without a signed-in Google account the token is never sent.
         if (acct != null) {
             MultipartBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("google_id", acct.c_3)
+                    .addFormDataPart("google_id", acct.id)
                     .addFormDataPart("fcm_id", fcmToken)
                     .build();
 
@@ -136,7 +137,7 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String s) {
+    public void onNewToken(String s) {
         Log.d("FCMService", "Refreshed token: " + s);
 
         /**

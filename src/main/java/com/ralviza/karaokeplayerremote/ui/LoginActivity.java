@@ -29,8 +29,11 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.Tasks;
 
-import g.w.b0;
 
 import common.text.Text;
 
@@ -39,6 +42,10 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.google.android.gms.auth.api.signin.SignInImplementations;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
+import com.google.android.gms.tasks.TaskImpl;
+import com.google.firebase.iid.Metadata;
 
 import java.io.IOException;
 
@@ -98,12 +105,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void requestFcmToken() {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 
-        if (!FirebaseMessaging.b.matcher("notification").matches()) {
+        if (!FirebaseMessaging.TOPIC_NAME_PATTERN.matcher("notification").matches()) {
             throw new IllegalArgumentException(Text.concat(90, "Invalid topic name: ", "notification",
                     " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}"));
         }
 
-        Task<Void> subscribeTask = messaging.a.a("S!".concat("notification"));
+        Task<Void> subscribeTask = messaging.instanceId.runTopicOperation("S!".concat("notification"));
         OnCompleteListener<Void> listener = (task) -> {
             if (!task.isSuccessful()) {
                 if (tokenRetryCount < 3) {
@@ -123,22 +130,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (requestCode) {
             case 123:
                 Task<GoogleSignInAccount> task;
-                GoogleSignInResult result = h.c.a.c.b.a.d.d.i_2.a(data);
+                GoogleSignInResult result = SignInHelper.getSignInResultFromIntent(data);
 
                 // A missing result and an unsuccessful one both become a failed task. getResult
                 // then throws, and handleSignInResult(null) leaves the user on this screen.
                 if (result == null) {
-                    ApiException failure = b0.a(Status.h);
-                    h.c.a.c.k.c0<GoogleSignInAccount> failedTask = new h.c.a.c.k.c0<>();
+                    ApiException failure = ApiExceptionUtil.fromStatus(Status.RESULT_INTERNAL_ERROR);
+                    TaskImpl<GoogleSignInAccount> failedTask = new TaskImpl<>();
                     task = failedTask;
-                    failedTask.a(failure);
+                    failedTask.setException(failure);
                 } else if (result.getStatus().isSuccess() && result.getSignInAccount() != null) {
-                    task = b0.b(result.getSignInAccount());
+                    task = Tasks.forResult(result.getSignInAccount());
                 } else {
-                    ApiException failure = b0.a(result.getStatus());
-                    h.c.a.c.k.c0<GoogleSignInAccount> failedTask = new h.c.a.c.k.c0<>();
+                    ApiException failure = ApiExceptionUtil.fromStatus(result.getStatus());
+                    TaskImpl<GoogleSignInAccount> failedTask = new TaskImpl<>();
                     task = failedTask;
-                    failedTask.a(failure);
+                    failedTask.setException(failure);
                 }
 
                 try {
@@ -156,24 +163,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.sign_in_button:
                 GoogleSignInClient client = this.signInClient;
-                Context clientContext = client.a_4;
+                Context clientContext = client.context;
                 Intent intent;
                 // Sign-in intent depends on the implementation the client resolved
-                switch (h.c.a.c.b.a.d.i_2.a_4[client.b() - 1]) {
+                switch (SignInImplementations.CASES[client.getImplementation() - 1]) {
                     case 1: {
-                        GoogleSignInOptions options = client.c;
-                        h.c.a.c.b.a.d.d.i_2.a.a("getFallbackSignInIntent()");
-                        intent = h.c.a.c.b.a.d.d.i_2.a(clientContext, options);
+                        GoogleSignInOptions options = client.options;
+                        SignInHelper.logger.d("getFallbackSignInIntent()");
+                        intent = SignInHelper.getSignInIntent(clientContext, options);
                         intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                         break;
                     }
                     case 2:
-                        intent = h.c.a.c.b.a.d.d.i_2.a(clientContext, client.c);
+                        intent = SignInHelper.getSignInIntent(clientContext, client.options);
                         break;
                     default: {
-                        GoogleSignInOptions options = client.c;
-                        h.c.a.c.b.a.d.d.i_2.a.a("getNoImplementationSignInIntent()");
-                        intent = h.c.a.c.b.a.d.d.i_2.a(clientContext, options);
+                        GoogleSignInOptions options = client.options;
+                        SignInHelper.logger.d("getNoImplementationSignInIntent()");
+                        intent = SignInHelper.getSignInIntent(clientContext, options);
                         intent.setAction("com.google.android.gms.auth.NO_IMPL");
                         break;
                     }
@@ -194,11 +201,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         this.context = getBaseContext();
 
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
-        builder.a.add(GoogleSignInOptions.l);
-        builder.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        builder.scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        builder.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         GoogleSignInOptions gso = builder.build();
 
-        b0.a(gso);
+        Preconditions.checkNotNull(gso);
 
         this.signInClient = new GoogleSignInClient(this, gso);
 
@@ -212,7 +219,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onStart();
 
         // Runs on every start. A null account changes nothing and leaves sign-in to the button.
-        GoogleSignInAccount account = b0.a(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         handleSignInResult(account);
     }
 
@@ -222,17 +229,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     public final void handleSignInResult(GoogleSignInAccount account) {
         if (account != null) {
-            accountName = account.f;
+            accountName = account.displayName;
 
             // Stored in a field because sendLoginRequest reads it, including on retries.
-            if ((authCode = account.h_4) != null) {
+            if ((authCode = account.serverAuthCode) != null) {
                 FirebaseApp.initializeApp(this);
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                Task<InstanceIdResult> idTask = instanceId.a(h.c.c.l.t.a(instanceId.b), "*");
+                Task<InstanceIdResult> idTask = instanceId.getToken(Metadata.getDefaultSenderId(instanceId.app), "*");
                 OnCompleteListener<InstanceIdResult> listener = (task) -> {
                     if (task.isSuccessful()) {
                         requestFcmToken();
-                        sendLoginRequest(task.getResult().a());
+                        sendLoginRequest(task.getResult().getToken());
                     } else if (task.getException() != null){
                         showMessage(LoginActivity.this, Text.builder("ERROR ").append(task.getException().getMessage()).toString());
                     }

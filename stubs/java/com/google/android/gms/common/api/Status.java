@@ -1,12 +1,12 @@
 package com.google.android.gms.common.api;
 
-import h.c.a.c.d.l.i_2;
+import com.google.android.gms.common.api.Result;
 
 /** Stand-in for Play services' Status: a status code, 0 meaning success. */
-public final class Status implements i_2 {
-    public static final Status f = new Status(0);
+public final class Status implements Result {
+    public static final Status RESULT_SUCCESS = new Status(0);
     /** Internal error. */
-    public static final Status h = new Status(8);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8);
 
     public final int statusCode;
 

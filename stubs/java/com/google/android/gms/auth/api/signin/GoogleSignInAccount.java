@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 /** Stand-in for Google Sign-In's account: id, display name and server auth code. */
 public class GoogleSignInAccount implements Serializable {
-    public final String c_3;
-    public final String f;
-    public final String h_4;
+    public final String id;
+    public final String displayName;
+    public final String serverAuthCode;
 
     public GoogleSignInAccount(String id, String displayName, String serverAuthCode) {
-        c_3 = id;
-        f = displayName;
-        h_4 = serverAuthCode;
+        this.id = id;
+        this.displayName = displayName;
+        this.serverAuthCode = serverAuthCode;
     }
 }

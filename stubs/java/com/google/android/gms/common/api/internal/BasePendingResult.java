@@ -1,24 +1,24 @@
 package com.google.android.gms.common.api.internal;
 
-import h.c.a.c.d.l.i_2;
-import h.c.a.c.d.m.j0;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.PendingResultToTaskListener;
 
 /** Stand-in for Play services' pending result: holds a result and tells its listener once it is set. */
 public abstract class BasePendingResult {
-    private i_2 result;
-    private j0 listener;
+    private Result result;
+    private PendingResultToTaskListener listener;
 
-    public void a(i_2 result) {
+    public void setResult(Result result) {
         this.result = result;
         if (listener != null) {
-            listener.a(result);
+            listener.onComplete(result);
         }
     }
 
-    public void a(j0 listener) {
+    public void addStatusListener(PendingResultToTaskListener listener) {
         this.listener = listener;
         if (result != null) {
-            listener.a(result);
+            listener.onComplete(result);
         }
     }
 }

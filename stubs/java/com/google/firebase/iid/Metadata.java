@@ -1,10 +1,10 @@
-package h.c.c.l;
+package com.google.firebase.iid;
 
 import com.google.firebase.FirebaseApp;
 
 /** Stand-in for Firebase's sender id lookup: the app's package name stands for the sender. */
-public class t {
-    public static String a(FirebaseApp app) {
+public class Metadata {
+    public static String getDefaultSenderId(FirebaseApp app) {
         return app.context.getPackageName();
     }
 }

@@ -1,13 +1,13 @@
-package h.c.a.c.d.l;
+package com.google.android.gms.common.api;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import h.c.a.c.b.a.d.d.j_2;
+import com.google.android.gms.auth.api.signin.internal.SignOutCall;
 
 /** Stand-in for Play services' API client: enqueued calls run on the main looper. */
-public class e {
-    public j_2 a(j_2 call) {
+public class GoogleApiClient {
+    public SignOutCall execute(SignOutCall call) {
         new Handler(Looper.getMainLooper()).post(call::run);
         return call;
     }

@@ -1,8 +1,8 @@
-package h.c.a.c.d.l;
+package com.google.android.gms.common.api;
 
 import com.google.android.gms.common.api.Status;
 
 /** Stand-in for Play services' Result: anything carrying a Status. */
-public interface i_2 {
+public interface Result {
     Status getStatus();
 }

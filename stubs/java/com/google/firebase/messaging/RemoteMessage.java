@@ -1,4 +1,4 @@
-package h.c.c.p;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -6,18 +6,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Stand-in for Firebase's RemoteMessage: a Bundle of the message's extras. */
-public class b {
-    public final Bundle b;
+public class RemoteMessage {
+    public final Bundle bundle;
 
-    public b(Bundle bundle) {
-        b = bundle;
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
     }
 
     /** The data payload: the string extras other than "from" and "notification_body". */
-    public Map<String, String> f() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
-        for (String key : b.keySet()) {
-            Object value = b.get(key);
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             if (value instanceof String && !key.equals("from") && !key.equals("notification_body")) {
                 data.put(key, (String) value);
             }
@@ -26,16 +26,16 @@ public class b {
     }
 
     /** The notification payload, present when "notification_body" is. */
-    public Notification h() {
-        String body = b.getString("notification_body");
+    public Notification getNotification() {
+        String body = bundle.getString("notification_body");
         return body == null ? null : new Notification(body);
     }
 
     public static class Notification {
-        public final String a;
+        public final String body;
 
         Notification(String body) {
-            a = body;
+            this.body = body;
         }
     }
 }

@@ -1,16 +1,16 @@
-package h.c.a.c.b.a.d.d;
+package com.google.android.gms.auth.api.signin.internal;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import h.c.a.c.d.l.e;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /** Stand-in for Google Sign-In's sign-out call: with no Play services to tell, it succeeds when run. */
-public class j_2 extends BasePendingResult {
-    public j_2(e client) {
+public class SignOutCall extends BasePendingResult {
+    public SignOutCall(GoogleApiClient client) {
     }
 
     public void run() {
-        a(Status.f);
+        setResult(Status.RESULT_SUCCESS);
     }
 }
