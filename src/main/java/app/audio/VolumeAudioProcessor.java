@@ -1,6 +1,6 @@
 package app.audio;
 
-import h.c.a.b.a1.l_2;
+import com.google.android.exoplayer2.audio.AudioProcessor;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,13 +10,13 @@ import java.util.Arrays;
  * Rewrites interleaved 16-bit stereo, choosing a source channel and a gain for each output
  * channel.
  */
-public class VolumeAudioProcessor implements l_2 {
+public class VolumeAudioProcessor implements AudioProcessor {
     public static final int CHANNEL_MODE_NONE = 0;
     public static final int CHANNEL_MODE_MONO = 1;
 
     public int channelMode = 0;
-    public ByteBuffer buffer = l_2.a_4;
-    public ByteBuffer pendingOutput = l_2.a_4;
+    public ByteBuffer buffer = AudioProcessor.a_4;
+    public ByteBuffer pendingOutput = AudioProcessor.a_4;
     public int sampleRate = -1;
     public int encoding = -1;
 
@@ -90,7 +90,7 @@ public class VolumeAudioProcessor implements l_2 {
     }
 
     @Override
-    public l_2.a a(l_2.a inputAudioFormat) throws l_2.b {
+    public AudioProcessor.AudioFormat a(AudioProcessor.AudioFormat inputAudioFormat) throws AudioProcessor.UnhandledAudioFormatException {
         if (volumeScales == null) {
             throw new IllegalStateException("volume has not been set! Call setVolume(float left,float right)");
         }
@@ -106,7 +106,7 @@ public class VolumeAudioProcessor implements l_2 {
             return inputAudioFormat;
         }
         if (inputAudioFormat.c != 2) {
-            throw new l_2.b(inputAudioFormat);
+            throw new AudioProcessor.UnhandledAudioFormatException(inputAudioFormat);
         }
         if (!channelMapChanged
                 && encoding == inputAudioFormat.a_4
@@ -137,26 +137,26 @@ public class VolumeAudioProcessor implements l_2 {
         // Each output buffer is handed out once; after that the empty marker l_2.a_4 is returned
         // until more input is queued.
         ByteBuffer outputBuffer = pendingOutput;
-        pendingOutput = l_2.a_4;
+        pendingOutput = AudioProcessor.a_4;
         return outputBuffer;
     }
 
     @Override
     public boolean b() {
         // Ended only once input has ended and the last output has been taken.
-        return inputEnded && pendingOutput == l_2.a_4;
+        return inputEnded && pendingOutput == AudioProcessor.a_4;
     }
 
     @Override
     public void flush() {
-        pendingOutput = l_2.a_4;
+        pendingOutput = AudioProcessor.a_4;
         inputEnded = false;
     }
 
     @Override
     public void a() {
         flush();
-        buffer = l_2.a_4;
+        buffer = AudioProcessor.a_4;
         sampleRate = -1;
         encoding = -1;
         activeChannelMap = null;

@@ -9,13 +9,13 @@ import static org.junit.Assert.assertTrue;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import h.c.a.b.a1.l_2;
+import com.google.android.exoplayer2.audio.AudioProcessor;
 
 import org.junit.Test;
 
 /** The processor's channel map, gains and configuration rules. */
 public class VolumeAudioProcessorTest {
-    private static final l_2.a STEREO = new l_2.a(44100, 2, 2);
+    private static final AudioProcessor.AudioFormat STEREO = new AudioProcessor.AudioFormat(44100, 2, 2);
 
     private static ByteBuffer frames(int... samples) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(samples.length * 2).order(ByteOrder.nativeOrder());
@@ -48,7 +48,7 @@ public class VolumeAudioProcessorTest {
         // a live switch applies to the next buffer without reconfiguring
         processor.setChannelMode(2);
         assertEquals("50 100 3 7", played(processor, 100, -3, 7, 20));
-        assertSame(l_2.a_4, processor.c());
+        assertSame(AudioProcessor.a_4, processor.c());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class VolumeAudioProcessorTest {
         assertFalse(processor.e());
         assertThrows(IllegalStateException.class, () -> processor.a(frames(1, 2)));
         processor.setChannelMode(VolumeAudioProcessor.CHANNEL_MODE_NONE);
-        assertThrows(l_2.b.class, () -> processor.a(new l_2.a(44100, 1, 2)));
+        assertThrows(AudioProcessor.UnhandledAudioFormatException.class, () -> processor.a(new AudioProcessor.AudioFormat(44100, 1, 2)));
         processor.a(STEREO);
         assertTrue(processor.e());
         // after a reset the same format configures again

@@ -8,11 +8,11 @@ import com.ralviza.karaokeplayerremote.MainApp;
 
 import g.w.b0;
 
-import h.c.a.b.n1.f0;
-import h.c.a.b.n1.m_2;
-import h.c.a.b.n1.o_2;
-import h.c.a.b.n1.z;
-import h.c.a.b.o1.u;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Predicate;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HeaderElement;
@@ -49,7 +49,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EncryptedHttpDataSource implements z {
+public class EncryptedHttpDataSource implements HttpDataSource {
     /**
      * Holds a single 4096-byte skip buffer shared by all instances. getAndSet(null) means
      * concurrent skippers never share it; the one that finds it empty allocates its own.
@@ -58,15 +58,15 @@ public class EncryptedHttpDataSource implements z {
 
     public final CloseableHttpClient connectionManager;
     public final String userAgent;
-    public final u<String> contentPredicate;
+    public final Predicate<String> contentPredicate;
     public final HashMap<String, String> requestProperties;
     public final boolean encrypted;
 
     public HttpClientContext client = new HttpClientContext(new BasicHttpContext());
 
-    public final f0 transferListener;
+    public final TransferListener transferListener;
 
-    public o_2 dataSpec;
+    public DataSpec dataSpec;
     public CloseableHttpResponse response;
     public InputStream inputStream;
 
@@ -88,13 +88,13 @@ public class EncryptedHttpDataSource implements z {
 
     public ErrorListener errorListener;
 
-    public EncryptedHttpDataSource(MainApp app, CloseableHttpClient connectionManager, String userAgent, u<String> contentPredicate, f0 transferListener, boolean encrypted, Registry registry) {
+    public EncryptedHttpDataSource(MainApp app, CloseableHttpClient connectionManager, String userAgent, Predicate<String> contentPredicate, TransferListener transferListener, boolean encrypted, Registry registry) {
         if (connectionManager == null) {
             throw null;
         }
         this.connectionManager = connectionManager;
 
-        h.c.a.b.h1.f_2.a(userAgent);
+        com.google.android.exoplayer2.offline.ActionFileUpgradeUtil.a(userAgent);
         this.userAgent = userAgent;
         this.contentPredicate = contentPredicate;
         this.transferListener = transferListener;
@@ -135,7 +135,7 @@ public class EncryptedHttpDataSource implements z {
     }
 
     @Override
-    public long a(o_2 dataSpec) throws z.c {
+    public long a(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         String LOG_TAG = "ApacheHttpDataSource";
 
         Log.i(LOG_TAG, "open dataSpec: " + dataSpec.g + " / " + dataSpec.f);
@@ -158,7 +158,7 @@ public class EncryptedHttpDataSource implements z {
             request.getURI().toASCIIString();
             if (retryCount == maxRetries) {
                 retryCount = 0;
-                throw new z.c("Failed when reconnecting", dataSpec, 1);
+                throw new HttpDataSource.HttpDataSourceException("Failed when reconnecting", dataSpec, 1);
             }
             close();
             return a(this.dataSpec);
@@ -180,16 +180,16 @@ public class EncryptedHttpDataSource implements z {
                         response.getStatusLine().getStatusCode() == 200 ? 0 : dataSpec.f);
             }
         } catch (NoSuchPaddingException e) {
-            throw new z.c("Error when load video", dataSpec, 1);
+            throw new HttpDataSource.HttpDataSourceException("Error when load video", dataSpec, 1);
         } catch (InvalidAlgorithmParameterException e) {
-            throw new z.c("Error when load video", dataSpec, 1);
+            throw new HttpDataSource.HttpDataSourceException("Error when load video", dataSpec, 1);
         } catch (NoSuchAlgorithmException e) {
-            throw new z.c("Error when load video", dataSpec, 1);
+            throw new HttpDataSource.HttpDataSourceException("Error when load video", dataSpec, 1);
         } catch (InvalidKeyException e) {
-            throw new z.c("Error when load video", dataSpec, 1);
+            throw new HttpDataSource.HttpDataSourceException("Error when load video", dataSpec, 1);
         } catch (IOException e) {
             closeConnection();
-            throw new z.c("Error when load video from server", dataSpec,
+            throw new HttpDataSource.HttpDataSourceException("Error when load video from server", dataSpec,
                     1);
         }
 
@@ -203,25 +203,25 @@ public class EncryptedHttpDataSource implements z {
             // Close the connection before throwing an exception.
             closeConnection();
 
-            z.e exception = new z.e(responseCode,
+            HttpDataSource.InvalidResponseCodeException exception = new HttpDataSource.InvalidResponseCodeException(responseCode,
                     null, headers, dataSpec);
 
             if (responseCode == 416) {
-                exception.initCause(new m_2(0));
+                exception.initCause(new DataSourceException(0));
             }
 
             try {
                 throw exception;
-            } catch (z.e e) {
+            } catch (HttpDataSource.InvalidResponseCodeException e) {
                 reportError("Error loading video response code from server " + responseCode, e);
-                throw new z.c(e, dataSpec,
+                throw new HttpDataSource.HttpDataSourceException(e, dataSpec,
                         1);
             }
         }
 
         if (response.getEntity() == null) {
             closeConnection();
-            throw new z.c("Null response from server", dataSpec,
+            throw new HttpDataSource.HttpDataSourceException("Null response from server", dataSpec,
                     1);
         }
 
@@ -232,7 +232,7 @@ public class EncryptedHttpDataSource implements z {
 
         if (contentPredicate != null && !contentPredicate.a(contentTypeString)) {
             closeConnection();
-            throw new z.c(new z.d(contentTypeString, dataSpec),
+            throw new HttpDataSource.HttpDataSourceException(new HttpDataSource.InvalidContentTypeException(contentTypeString, dataSpec),
                     dataSpec, 1);
         }
 
@@ -265,13 +265,13 @@ public class EncryptedHttpDataSource implements z {
     }
 
     @Override
-    public int a(byte[] buffer, int offset, int readLength) throws z.c {
+    public int a(byte[] buffer, int offset, int readLength) throws HttpDataSource.HttpDataSourceException {
         try {
             // A no-op once the skip is complete, so it costs nothing on later reads.
             skipToOffset();
             return readInternal(buffer, offset, readLength);
         } catch (IOException e) {
-            throw new z.c(dataSpec, 2);
+            throw new HttpDataSource.HttpDataSourceException(dataSpec, 2);
         }
     }
 
@@ -288,7 +288,7 @@ public class EncryptedHttpDataSource implements z {
         }
     }
 
-    public final HttpPost buildRequest(o_2 dataSpec) {
+    public final HttpPost buildRequest(DataSpec dataSpec) {
         long position = dataSpec.f;
         long length = dataSpec.g;
         // Bit 1 of the flags permits compression. Without it, identity encoding keeps the received
@@ -341,7 +341,7 @@ public class EncryptedHttpDataSource implements z {
     }
 
     @Override
-    public void a(f0 listener) {
+    public void a(TransferListener listener) {
 
     }
 

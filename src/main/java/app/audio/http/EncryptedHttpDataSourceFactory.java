@@ -2,8 +2,8 @@ package app.audio.http;
 
 import com.ralviza.karaokeplayerremote.MainApp;
 
-import h.c.a.b.n1.f0;
-import h.c.a.b.n1.z;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
@@ -11,9 +11,9 @@ import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
  * Every source this factory makes is encrypted and accepts any content type, because the predicate
  * is null.
  */
-public class EncryptedHttpDataSourceFactory extends z.a {
+public class EncryptedHttpDataSourceFactory extends HttpDataSource.BaseFactory {
     public final String userAgent;
-    public final f0 transferListener;
+    public final TransferListener transferListener;
     public final okhttp3.CacheControl sessionState;
     public CloseableHttpClient connectionManager;
 
@@ -22,7 +22,7 @@ public class EncryptedHttpDataSourceFactory extends z.a {
     public ErrorListener errorListener;
 
     public EncryptedHttpDataSourceFactory(CloseableHttpClient connectionManager, String userAgent,
-                                          f0 transferListener, MainApp app) {
+                                          TransferListener transferListener, MainApp app) {
         this.connectionManager = connectionManager;
         this.userAgent = userAgent;
         this.transferListener = transferListener;
@@ -31,7 +31,7 @@ public class EncryptedHttpDataSourceFactory extends z.a {
     }
 
     @Override
-    public z a(z.f_2 defaultRequestProperties) {
+    public HttpDataSource a(HttpDataSource.RequestProperties defaultRequestProperties) {
         EncryptedHttpDataSource source = new EncryptedHttpDataSource(
                 this.app,
                 this.connectionManager,

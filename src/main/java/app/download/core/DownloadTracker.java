@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import h.c.a.b.h1.g_2;
-import h.c.a.b.h1.i_2;
-import h.c.a.b.h1.k_2;
-import h.c.a.b.h1.m_2;
-import h.c.a.b.h1.y;
-import h.c.a.b.n1.l_2;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.WritableDownloadIndex;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,11 +32,11 @@ public class DownloadTracker {
      * Keyed by the download's Uri, so each Uri holds one entry and later reports replace earlier
      * ones.
      */
-    public final HashMap<Uri, i_2> downloads;
-    public final y manager;
+    public final HashMap<Uri, Download> downloads;
+    public final WritableDownloadIndex manager;
 
     public DownloadTracker(
-            Context context, l_2.a dataSourceFactory, m_2 downloadManager) {
+            Context context, DataSource.Factory dataSourceFactory, DownloadManager downloadManager) {
         context = context.getApplicationContext();
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();
@@ -46,19 +46,19 @@ public class DownloadTracker {
         downloadManager.e.add(new DownloadManagerListener());
         // Start tracking existing downloads.
         try {
-            g_2 index = (g_2) manager;
+            DefaultDownloadIndex index = (DefaultDownloadIndex) manager;
             // An empty filter array is passed, so no state filter is supplied to the query.
-            k_2 cursor = index.a(new int[0]);
+            DownloadCursor cursor = index.a(new int[0]);
             try {
                 while (cursor.moveToNext()) {
-                    g_2.b reader = (g_2.b) cursor;
-                    i_2 download = reader.a();
+                    DefaultDownloadIndex.DownloadCursorImpl reader = (DefaultDownloadIndex.DownloadCursorImpl) cursor;
+                    Download download = reader.a();
                     // Same key as the manager callbacks, so a reported download overwrites its
                     // preloaded entry.
                     downloads.put(download.a.d, download);
                 }
             } finally {
-                ((g_2.b) cursor).b.close();
+                ((DefaultDownloadIndex.DownloadCursorImpl) cursor).b.close();
             }
         } catch (IOException e) {
             // A failed query keeps whatever rows were read before the failure, and construction
@@ -71,10 +71,10 @@ public class DownloadTracker {
      * Keeps the map in step with the manager and notifies every registered listener after each
      * change.
      */
-    public class DownloadManagerListener implements m_2.d {
+    public class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void a(m_2 downloadManager, i_2 download) {
+        public void a(DownloadManager downloadManager, Download download) {
             downloads.put(download.a.d, download);
             for (DownloadChangeListener listener : listeners) {
                 listener.onDownloadsChanged();
@@ -82,7 +82,7 @@ public class DownloadTracker {
         }
 
         @Override
-        public void b(m_2 downloadManager, i_2 download) {
+        public void b(DownloadManager downloadManager, Download download) {
             downloads.remove(download.a.d);
             for (DownloadChangeListener listener : listeners) {
                 listener.onDownloadsChanged();

@@ -7,17 +7,17 @@ import app.download.core.DownloadTracker;
 
 import androidx.multidex.MultiDexApplication;
 
-import h.c.a.b.b1.c;
-import h.c.a.b.h1.f_2;
-import h.c.a.b.h1.g_2;
-import h.c.a.b.h1.h_2;
-import h.c.a.b.h1.m_2;
-import h.c.a.b.n1.l_2;
-import h.c.a.b.n1.s;
-import h.c.a.b.n1.u;
-import h.c.a.b.n1.y;
-import h.c.a.b.n1.z;
-import h.c.a.b.o1.d0;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
@@ -46,11 +46,11 @@ public class MainApp extends MultiDexApplication {
 
     public String userAgent;
 
-    public h.c.a.b.b1.b databaseProvider;
+    public com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
 
     public File storageDir;
-    public h.c.a.b.n1.h0.b downloadCache;
-    public m_2 downloadManager;
+    public com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
+    public DownloadManager downloadManager;
     public OkHttpClient httpClient;
     public CloseableHttpClient mediaService;
 
@@ -60,24 +60,24 @@ public class MainApp extends MultiDexApplication {
      */
     public final synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            g_2 downloadIndex = new g_2(getDatabaseProvider());
+            DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
             upgradeActionFile("actions", downloadIndex, false);
             upgradeActionFile("tracked_actions", downloadIndex, true);
-            h.c.a.b.h1.s downloaderConstructorHelper = new h.c.a.b.h1.s(getDownloadCache(), createHttpDataSourceFactory());
-            h_2 downloaderFactory = new h_2(downloaderConstructorHelper);
-            downloadManager = new m_2(
+            com.google.android.exoplayer2.offline.DownloaderConstructorHelper downloaderConstructorHelper = new com.google.android.exoplayer2.offline.DownloaderConstructorHelper(getDownloadCache(), createHttpDataSourceFactory());
+            DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(downloaderConstructorHelper);
+            downloadManager = new DownloadManager(
                     /* context= */ this, downloadIndex, downloaderFactory);
             new DownloadTracker(this, buildCacheFactory(), downloadManager);
         }
     }
 
-    public z.b createHttpDataSourceFactory() {
-        return new u(userAgent);
+    public HttpDataSource.Factory createHttpDataSourceFactory() {
+        return new DefaultHttpDataSourceFactory(userAgent);
     }
 
-    public final h.c.a.b.b1.b getDatabaseProvider() {
+    public final com.google.android.exoplayer2.database.DatabaseProvider getDatabaseProvider() {
         if (databaseProvider == null) {
-            databaseProvider = new c(this);
+            databaseProvider = new ExoDatabaseProvider(this);
         }
         return databaseProvider;
     }
@@ -85,19 +85,19 @@ public class MainApp extends MultiDexApplication {
     /**
      * Synchronized, so only one cache is ever created over the "downloads" directory.
      */
-    public synchronized h.c.a.b.n1.h0.b getDownloadCache() {
+    public synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache() {
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getStorageDir(), "downloads");
-            downloadCache = new h.c.a.b.n1.h0.u(downloadContentDirectory, new h.c.a.b.n1.h0.s(),
+            downloadCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(downloadContentDirectory, new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(),
                     getDatabaseProvider());
         }
         return downloadCache;
     }
 
     public final void upgradeActionFile(
-            String fileName, g_2 downloadIndex, boolean addNewDownloadsAsCompleted) {
+            String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
-            f_2.a(
+            ActionFileUpgradeUtil.a(
                     new File(getStorageDir(), fileName),
                     null,
                     downloadIndex,
@@ -127,16 +127,16 @@ public class MainApp extends MultiDexApplication {
         return HttpClientBuilder.create().build();
     }
 
-    public static h.c.a.b.n1.h0.f_2 buildCacheDataSourceFactory(
-            l_2.a upstreamFactory, h.c.a.b.n1.h0.b cache) {
-        return new h.c.a.b.n1.h0.f_2(cache, upstreamFactory, new y(),
+    public static com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory buildCacheDataSourceFactory(
+            DataSource.Factory upstreamFactory, com.google.android.exoplayer2.upstream.cache.Cache cache) {
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache, upstreamFactory, new FileDataSourceFactory(),
                 null, 2, null);
     }
 
     /** Returns a {@link l_2.a} for use when loading media. */
-    public l_2.a buildCacheFactory() {
-        l_2.a upstreamFactory =
-                new s(this, createHttpDataSourceFactory());
+    public DataSource.Factory buildCacheFactory() {
+        DataSource.Factory upstreamFactory =
+                new DefaultDataSourceFactory(this, createHttpDataSourceFactory());
         return buildCacheDataSourceFactory(upstreamFactory, getDownloadCache());
     }
 
@@ -146,7 +146,7 @@ public class MainApp extends MultiDexApplication {
 
         Slider.init(new EmptyImageLoadingService());
 
-        userAgent = d0.a(
+        userAgent = Util.a(
                 this,
                 "samplePlayer");
 

@@ -21,9 +21,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
-import h.c.a.b.n1.m_2;
-import h.c.a.b.n1.o_2;
-import h.c.a.b.n1.z;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +91,8 @@ public class EncryptedHttpDataSourceTest {
         return new EncryptedHttpDataSource((MainApp) RuntimeEnvironment.getApplication(), HttpClientBuilder.create().build(), "test", null, null, true, null);
     }
 
-    private o_2 spec(long position, long length) {
-        return new o_2(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/song.bef"), position, length);
+    private DataSpec spec(long position, long length) {
+        return new DataSpec(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/song.bef"), position, length);
     }
 
     private static byte[] readAll(EncryptedHttpDataSource source) throws Exception {
@@ -136,7 +136,7 @@ public class EncryptedHttpDataSourceTest {
         for (int open = 0; open < 2; open++) {
             drops = 3;
             requests = 0;
-            assertThrows(z.c.class, () -> source.a(spec(0, -1)));
+            assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source.a(spec(0, -1)));
             assertEquals(3, requests);
         }
         drops = 2;
@@ -147,14 +147,14 @@ public class EncryptedHttpDataSourceTest {
     @Test
     public void otherAnswersFailTheOpenOrTheRead() throws Exception {
         answer = "416";
-        z.c unsatisfiable = assertThrows(z.c.class, () -> source().a(spec(2000, -1)));
-        assertTrue(unsatisfiable.getCause() instanceof z.e);
-        assertTrue(unsatisfiable.getCause().getCause() instanceof m_2);
+        HttpDataSource.HttpDataSourceException unsatisfiable = assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source().a(spec(2000, -1)));
+        assertTrue(unsatisfiable.getCause() instanceof HttpDataSource.InvalidResponseCodeException);
+        assertTrue(unsatisfiable.getCause().getCause() instanceof DataSourceException);
         answer = "500";
-        assertTrue(assertThrows(z.c.class, () -> source().a(spec(0, -1))).getCause() instanceof z.e);
+        assertTrue(assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source().a(spec(0, -1))).getCause() instanceof HttpDataSource.InvalidResponseCodeException);
         answer = "cut";
         EncryptedHttpDataSource source = source();
         source.a(spec(0, -1));
-        assertThrows(z.c.class, () -> readAll(source));
+        assertThrows(HttpDataSource.HttpDataSourceException.class, () -> readAll(source));
     }
 }

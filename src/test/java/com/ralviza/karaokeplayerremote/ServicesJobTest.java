@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.core.DownloadTracker;
-import h.c.a.b.h1.i_2;
+import com.google.android.exoplayer2.offline.Download;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +56,7 @@ public class ServicesJobTest extends JobTest {
         Field tracking = listener.getClass().getDeclaredField("this$0");
         tracking.setAccessible(true);
         DownloadTracker tracker = (DownloadTracker) tracking.get(listener);
-        i_2 download = tracker.downloads.get(Uri.parse("http://127.0.0.1/songs/10001.bef"));
+        Download download = tracker.downloads.get(Uri.parse("http://127.0.0.1/songs/10001.bef"));
         assertEquals("song-1", download.a.id);
         assertEquals(0, download.state);
     }

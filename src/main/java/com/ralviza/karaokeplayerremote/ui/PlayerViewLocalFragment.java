@@ -33,24 +33,24 @@ import app.audio.VolumeAudioProcessor;
 import app.audio.http.EncryptedHttpDataSourceFactory;
 import app.ui.listeners.PlayerBackDialog;
 import app.network.WifiCredentials;
-import h.c.a.b.a1.l_2;
-import h.c.a.b.c0;
-import h.c.a.b.e0;
-import h.c.a.b.j1.p_2;
-import h.c.a.b.j1.s;
-import h.c.a.b.m0;
-import h.c.a.b.m1.g_2;
-import h.c.a.b.n1.q;
-import h.c.a.b.o1.d0;
-import h.c.a.b.o1.f_2;
-import h.c.a.b.o1.k_2;
-import h.c.a.b.q0;
-import h.c.a.b.r;
-import h.c.a.b.r0;
-import h.c.a.b.t0;
-import h.c.a.b.w;
-import h.c.a.b.w0;
-import h.c.a.b.y;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.ExoPlayerImpl;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.PlaybackInfo;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -68,7 +68,7 @@ public class PlayerViewLocalFragment extends Fragment {
     public Context context;
     public Activity activity;
     public MainApp app;
-    public w0 player;
+    public SimpleExoPlayer player;
     public VolumeAudioProcessor audioProcessor;
     public String videoPath;
     public ImageButton micButton;
@@ -86,9 +86,9 @@ public class PlayerViewLocalFragment extends Fragment {
     /**
      * Every player error maps to code 0 and the text "error ".
      */
-    public class PlayerErrorMessageProvider implements k_2<h.c.a.b.z> {
+    public class PlayerErrorMessageProvider implements ErrorMessageProvider<com.google.android.exoplayer2.ExoPlaybackException> {
         @Override
-        public Pair<Integer, String> a(h.c.a.b.z e) {
+        public Pair<Integer, String> a(com.google.android.exoplayer2.ExoPlaybackException e) {
             String errorString = "error ";
             return Pair.create(0, errorString);
         }
@@ -105,12 +105,12 @@ public class PlayerViewLocalFragment extends Fragment {
                 if(player != null) {
                     // stop playback and reset the player
                     player.c();
-                    c0 playerImpl = player.c;
-                    m0 playbackInfo = playerImpl.a(true, true, true, 1);
+                    ExoPlayerImpl playerImpl = player.c;
+                    PlaybackInfo playbackInfo = playerImpl.a(true, true, true, 1);
                     playerImpl.o++;
                     playerImpl.f.h_4.a(6, 1, 0).sendToTarget();
                     playerImpl.a(playbackInfo, false, 4, 1, false);
-                    p_2 mediaSource = player.C;
+                    MediaSource mediaSource = player.C;
                     if (mediaSource != null) {
                         mediaSource.a(player.m);
                         player.m.j();
@@ -121,16 +121,16 @@ public class PlayerViewLocalFragment extends Fragment {
 
                     // release the player's resources
                     player.c();
-                    h.c.a.b.p_2 receiverManager = player.n;
+                    com.google.android.exoplayer2.AudioBecomingNoisyManager receiverManager = player.n;
                     if (receiverManager.c) {
                         receiverManager.a.unregisterReceiver(receiverManager.b);
                         receiverManager.c = false;
                     }
                     player.o.a(true);
                     player.p.a = false;
-                    c0 releasedImpl = player.c;
+                    ExoPlayerImpl releasedImpl = player.c;
                     Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(releasedImpl))
-                            + " [" + "ExoPlayerLib/2.11.1" + "] [" + d0.e + "] [" + e0.a() + "]");
+                            + " [" + "ExoPlayerLib/2.11.1" + "] [" + Util.e + "] [" + ExoPlayerLibraryInfo.a() + "]");
                     releasedImpl.f.i();
                     releasedImpl.e.removeCallbacksAndMessages(null);
                     releasedImpl.t_2 = releasedImpl.a(false, false, false, 1);
@@ -142,7 +142,7 @@ public class PlayerViewLocalFragment extends Fragment {
                         }
                         player.s = null;
                     }
-                    p_2 currentSource = player.C;
+                    MediaSource currentSource = player.C;
                     if (currentSource != null) {
                         currentSource.a(player.m);
                         player.C = null;
@@ -179,24 +179,24 @@ public class PlayerViewLocalFragment extends Fragment {
         audioProcessor.volumeScales = new float[]{1f, 1f};
         audioProcessor.setChannelMode(audioMode);
         // The renderers factory returns only this processor, so all audio passes through it.
-        y renderersFactory = new y(getActivity()) {
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity()) {
             @Override
-            public l_2[] a() {
-                return new l_2[]{audioProcessor};
+            public AudioProcessor[] a() {
+                return new AudioProcessor[]{audioProcessor};
             }
         };
 
-        h.c.a.b.l1.c trackSelector = new h.c.a.b.l1.c();
-        w loadControl = new w();
-        Looper looper = d0.a();
-        h.c.a.b.z0.a analyticsCollector = new h.c.a.b.z0.a(f_2.a);
-        q bandwidthMeter = q.a(context);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        Looper looper = Util.a();
+        com.google.android.exoplayer2.analytics.AnalyticsCollector analyticsCollector = new com.google.android.exoplayer2.analytics.AnalyticsCollector(Clock.a);
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.a(context);
 
-        player = new w0(context, renderersFactory, trackSelector, loadControl,
-            null, bandwidthMeter, analyticsCollector, f_2.a, looper);
+        player = new SimpleExoPlayer(context, renderersFactory, trackSelector, loadControl,
+            null, bandwidthMeter, analyticsCollector, Clock.a, looper);
 
         // Listen for player state changes and errors
-        q0.a listener = new q0.a() {
+        Player.EventListener listener = new Player.EventListener() {
             // Each playback state sets its own overlay on the player view.
             @Override
             public void a(boolean playWhenReady, int i) {
@@ -243,16 +243,16 @@ public class PlayerViewLocalFragment extends Fragment {
             }
 
             @Override
-            public void a(h.c.a.b.z error) {
+            public void a(com.google.android.exoplayer2.ExoPlaybackException error) {
 
                 error.printStackTrace();
             }
         };
         player.c();
-        player.c.h_4.addIfAbsent(new r.a(listener));
+        player.c.h_4.addIfAbsent(new BasePlayer.ListenerHolder(listener));
 
         // Set the content of the player and start playback
-        h.c.a.b.e1.e parameters = new h.c.a.b.e1.e();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory parameters = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         parameters.a(1);
 
         // Sets the resize mode
@@ -260,9 +260,9 @@ public class PlayerViewLocalFragment extends Fragment {
 
         // send a scaling mode message to every video renderer
         player.c();
-        for (t0 renderer : player.b) {
+        for (Renderer renderer : player.b) {
             if (renderer.m() == 2) {
-                r0 exoPlayerMessage = player.c.a(renderer);
+                PlayerMessage exoPlayerMessage = player.c.a(renderer);
                 exoPlayerMessage.a(4);
                 exoPlayerMessage.a(Integer.valueOf(1));
                 exoPlayerMessage.c();
@@ -277,8 +277,8 @@ public class PlayerViewLocalFragment extends Fragment {
                 handler.post(() -> Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show());
             }
         };
-        s.a sourceFactory = new s.a(dataSourceFactory, parameters);
-        p_2 videoSource = new s(uri, sourceFactory.a, sourceFactory.b, sourceFactory.c, sourceFactory.d,
+        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, parameters);
+        MediaSource videoSource = new ProgressiveMediaSource(uri, sourceFactory.a, sourceFactory.b, sourceFactory.c, sourceFactory.d,
             null, sourceFactory.e, null);
 
         player.a(true);
@@ -291,14 +291,14 @@ public class PlayerViewLocalFragment extends Fragment {
         // Prepare the player with the new media source
         player.c();
         // The previous source is detached before the new one is installed.
-        p_2 previousSource = player.C;
+        MediaSource previousSource = player.C;
         if (previousSource != null) {
             previousSource.a(player.m);
             player.m.j();
         }
         player.C = videoSource;
         videoSource.a(player.d, player.m);
-        h.c.a.b.q audioFocusManager = player.o;
+        com.google.android.exoplayer2.AudioFocusManager audioFocusManager = player.o;
         boolean shouldPlay = player.k();
         int focusResult;
         if (shouldPlay) {
@@ -310,8 +310,8 @@ public class PlayerViewLocalFragment extends Fragment {
             focusResult = -1;
         }
         player.a(player.k(), focusResult);
-        c0 playerImpl = player.c;
-        m0 playbackInfo = playerImpl.a(true, true, true, 2);
+        ExoPlayerImpl playerImpl = player.c;
+        PlaybackInfo playbackInfo = playerImpl.a(true, true, true, 2);
         playerImpl.p = true;
         playerImpl.o++;
         playerImpl.f.h_4.a.obtainMessage(0, 1, 1, videoSource).sendToTarget();
@@ -423,7 +423,7 @@ public class PlayerViewLocalFragment extends Fragment {
         // Full-screen mode moves the player view into this dialog.
         fullscreenDialog = new PlayerBackDialog(this, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
-        g_2 controlLayout = playerView.findViewById(R.id.exo_controller);
+        PlayerControlView controlLayout = playerView.findViewById(R.id.exo_controller);
         fullscreenIcon = controlLayout.findViewById(R.id.exo_fullscreen_icon);
         fullscreenButton = controlLayout.findViewById(R.id.exo_fullscreen_button);
         micButton = controlLayout.findViewById(R.id.btn_mic);

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import h.c.a.b.m1.g_2;
-import h.c.a.b.o1.k_2;
-import h.c.a.b.q0;
-import h.c.a.b.r;
-import h.c.a.b.w0;
-import h.c.a.b.z;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
- * Stand-in for ExoPlayer 2.11.1's PlayerView: a frame holding the controller (a g_2 child), shown
+ * Stand-in for ExoPlayer 2.11.1's PlayerView: a frame holding the controller (a PlayerControlView child), shown
  * while a player is set and hidden by c(); a player error shows the provider's text.
  */
 public class PlayerView extends FrameLayout {
@@ -27,7 +27,7 @@ public class PlayerView extends FrameLayout {
     }
 
     final TextView errorView;
-    final q0.a playerListener = new q0.a() {
+    final Player.EventListener playerListener = new Player.EventListener() {
         @Override
         public void a(boolean playWhenReady, int playbackState) {
             if (playbackState != 1) {
@@ -36,16 +36,16 @@ public class PlayerView extends FrameLayout {
         }
 
         @Override
-        public void a(z error) {
+        public void a(ExoPlaybackException error) {
             if (errorMessageProvider != null) {
                 errorView.setText(errorMessageProvider.a(error).second);
                 errorView.setVisibility(VISIBLE);
             }
         }
     };
-    w0 player;
+    SimpleExoPlayer player;
     ControllerVisibilityListener controllerVisibilityListener;
-    k_2<? super z> errorMessageProvider;
+    ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,13 +54,13 @@ public class PlayerView extends FrameLayout {
         addView(errorView);
     }
 
-    public void setPlayer(w0 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         if (this.player != null) {
-            this.player.c.h_4.remove(new r.a(playerListener));
+            this.player.c.h_4.remove(new BasePlayer.ListenerHolder(playerListener));
         }
         this.player = player;
         if (player != null) {
-            player.c.h_4.addIfAbsent(new r.a(playerListener));
+            player.c.h_4.addIfAbsent(new BasePlayer.ListenerHolder(playerListener));
             setControllerVisibility(VISIBLE);
         }
     }
@@ -77,7 +77,7 @@ public class PlayerView extends FrameLayout {
         controllerVisibilityListener = listener;
     }
 
-    public void setErrorMessageProvider(k_2<? super z> errorMessageProvider) {
+    public void setErrorMessageProvider(ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider) {
         this.errorMessageProvider = errorMessageProvider;
     }
 
@@ -89,7 +89,7 @@ public class PlayerView extends FrameLayout {
     void setControllerVisibility(int visibility) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof g_2 && child.getVisibility() != visibility) {
+            if (child instanceof PlayerControlView && child.getVisibility() != visibility) {
                 child.setVisibility(visibility);
                 if (controllerVisibilityListener != null) {
                     controllerVisibilityListener.onVisibilityChange(visibility);

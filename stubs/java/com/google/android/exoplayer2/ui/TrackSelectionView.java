@@ -16,10 +16,10 @@ import java.util.List;
 public class TrackSelectionView extends LinearLayout {
     /** Told the new disabled flag and overrides. */
     public interface c {
-        void a(boolean isDisabled, List<h.c.a.b.l1.c.e> overrides);
+        void a(boolean isDisabled, List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides);
     }
 
-    public final SparseArray<h.c.a.b.l1.c.e> g = new SparseArray<>();
+    public final SparseArray<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> g = new SparseArray<>();
     public boolean i;
     public Object l;
     public int m;

@@ -8,17 +8,16 @@ import com.ralviza.karaokeplayerremote.MainApp;
 import com.ralviza.karaokeplayerremote.R;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 
-import h.c.a.b.h1.m_2;
-import h.c.a.b.h1.q;
-import h.c.a.b.m1.f_2;
-import h.c.a.b.o1.d0;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.util.Util;
 
-public class DownloadService extends q {
+public class DownloadService extends com.google.android.exoplayer2.offline.DownloadService {
 
     private static final String CHANNEL_ID = "download_channel";
     private static final int JOB_ID = 1;
 
-    public f_2 notificationHelper;
+    public DownloadNotificationHelper notificationHelper;
     public static int notificationId = 2;
 
     public DownloadService() {
@@ -37,7 +36,7 @@ public class DownloadService extends q {
             int channelDescriptionResourceId = this.e;
 
             // NotificationChannel needs API 26 or higher, so older versions skip channel creation.
-            if (d0.a_4 >= 26) {
+            if (Util.a_4 >= 26) {
                 NotificationManager notificationManager =
                         (NotificationManager) this.getSystemService(
                                 Context.NOTIFICATION_SERVICE);
@@ -56,25 +55,25 @@ public class DownloadService extends q {
 
         // Helpers live in a static map keyed by service class. The download manager is set up only
         // when no helper exists yet, and later instances reuse it.
-        q.b helper = q.j.get(DownloadService.class);
+        com.google.android.exoplayer2.offline.DownloadService.DownloadManagerHelper helper = com.google.android.exoplayer2.offline.DownloadService.j.get(DownloadService.class);
         if (helper == null) {
 
             MainApp application = (MainApp) getApplication();
             application.initDownloadManager();
-            m_2 dm = application.downloadManager;
+            DownloadManager dm = application.downloadManager;
             dm.a();
             PlatformScheduler scheduler =
-                    d0.a_4 >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
-            helper = new q.b(this.getApplicationContext(), dm, scheduler, DownloadService.class, null);
-            q.j.put(DownloadService.class, helper);
+                    Util.a_4 >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
+            helper = new com.google.android.exoplayer2.offline.DownloadService.DownloadManagerHelper(this.getApplicationContext(), dm, scheduler, DownloadService.class, null);
+            com.google.android.exoplayer2.offline.DownloadService.j.put(DownloadService.class, helper);
         }
         this.f = helper.b;
         // c is true only while no service is attached to the helper. It is checked before this
         // instance attaches itself.
         boolean c = helper.e == null;
-        h.c.a.b.h1.f_2.b(c);
+        com.google.android.exoplayer2.offline.ActionFileUpgradeUtil.b(c);
         helper.e = this;
 
-        this.notificationHelper = new f_2(this, DownloadService.CHANNEL_ID);
+        this.notificationHelper = new DownloadNotificationHelper(this, DownloadService.CHANNEL_ID);
     }
 }

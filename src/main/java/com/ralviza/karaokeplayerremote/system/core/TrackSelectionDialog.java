@@ -102,7 +102,7 @@ public final class TrackSelectionDialog extends DialogFragment {
          * Both fields are replaced by the listener callback below.
          */
         public boolean disabled;
-        public List<h.c.a.b.l1.c.e> overrides;
+        public List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides;
 
         public TrackSelectionViewFragment() {
             setRetainInstance(true);
@@ -130,7 +130,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             // 3 overrides give an overrideCount of 1, and an empty list gives 0.
             int overrideCount = trackSelectionView.i ? overrides.size() : Math.min(overrides.size(), 1);
             for (int i = 0; i < overrideCount; i++) {
-                h.c.a.b.l1.c.e override = overrides.get(i);
+                com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride override = overrides.get(i);
                 // Overrides are keyed by override.b, so a later one with the same key replaces an
                 // earlier one.
                 trackSelectionView.g.put(override.b, override);
@@ -141,7 +141,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         @Override
-        public void a(boolean isDisabled, List<h.c.a.b.l1.c.e> overrides) {
+        public void a(boolean isDisabled, List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides) {
             // Keeps the latest choice, so a recreated view starts from it.
             this.disabled = isDisabled;
             this.overrides = overrides;

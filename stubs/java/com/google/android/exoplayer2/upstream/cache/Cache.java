@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.upstream.cache;
+
+/** Stand-in for ExoPlayer 2.11.1's Cache. */
+public interface Cache {
+}
