@@ -15,8 +15,8 @@ public class VolumeAudioProcessor implements AudioProcessor {
     public static final int CHANNEL_MODE_MONO = 1;
 
     public int channelMode = 0;
-    public ByteBuffer buffer = AudioProcessor.a_4;
-    public ByteBuffer pendingOutput = AudioProcessor.a_4;
+    public ByteBuffer buffer = AudioProcessor.EMPTY_BUFFER;
+    public ByteBuffer pendingOutput = AudioProcessor.EMPTY_BUFFER;
     public int sampleRate = -1;
     public int encoding = -1;
 
@@ -90,7 +90,7 @@ public class VolumeAudioProcessor implements AudioProcessor {
     }
 
     @Override
-    public AudioProcessor.AudioFormat a(AudioProcessor.AudioFormat inputAudioFormat) throws AudioProcessor.UnhandledAudioFormatException {
+    public AudioProcessor.AudioFormat configure(AudioProcessor.AudioFormat inputAudioFormat) throws AudioProcessor.UnhandledAudioFormatException {
         if (volumeScales == null) {
             throw new IllegalStateException("volume has not been set! Call setVolume(float left,float right)");
         }
@@ -137,26 +137,26 @@ public class VolumeAudioProcessor implements AudioProcessor {
         // Each output buffer is handed out once; after that the empty marker l_2.a_4 is returned
         // until more input is queued.
         ByteBuffer outputBuffer = pendingOutput;
-        pendingOutput = AudioProcessor.a_4;
+        pendingOutput = AudioProcessor.EMPTY_BUFFER;
         return outputBuffer;
     }
 
     @Override
     public boolean b() {
         // Ended only once input has ended and the last output has been taken.
-        return inputEnded && pendingOutput == AudioProcessor.a_4;
+        return inputEnded && pendingOutput == AudioProcessor.EMPTY_BUFFER;
     }
 
     @Override
     public void flush() {
-        pendingOutput = AudioProcessor.a_4;
+        pendingOutput = AudioProcessor.EMPTY_BUFFER;
         inputEnded = false;
     }
 
     @Override
     public void a() {
         flush();
-        buffer = AudioProcessor.a_4;
+        buffer = AudioProcessor.EMPTY_BUFFER;
         sampleRate = -1;
         encoding = -1;
         activeChannelMap = null;

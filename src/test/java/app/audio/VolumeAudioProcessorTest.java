@@ -41,34 +41,34 @@ public class VolumeAudioProcessorTest {
         VolumeAudioProcessor processor = new VolumeAudioProcessor();
         processor.volumeScales = new float[] {0.5f, 1f};
         processor.setChannelMode(VolumeAudioProcessor.CHANNEL_MODE_MONO);
-        processor.a(STEREO);
+        processor.configure(STEREO);
         assertTrue(processor.e());
         // mono copies input channel 1; a gain of 0.5 truncates toward zero
         assertEquals("-1 -3 10 20", played(processor, 100, -3, 7, 20));
         // a live switch applies to the next buffer without reconfiguring
         processor.setChannelMode(2);
         assertEquals("50 100 3 7", played(processor, 100, -3, 7, 20));
-        assertSame(AudioProcessor.a_4, processor.c());
+        assertSame(AudioProcessor.EMPTY_BUFFER, processor.c());
     }
 
     @Test
     public void configurationNeedsGainsAndStereoAndRepeatsOnlyOnChange() throws Exception {
         VolumeAudioProcessor processor = new VolumeAudioProcessor();
-        assertThrows(IllegalStateException.class, () -> processor.a(STEREO));
+        assertThrows(IllegalStateException.class, () -> processor.configure(STEREO));
         processor.volumeScales = new float[] {1f, 1f};
         // no channel map yet: the input passes through, the processor stays off
-        assertSame(STEREO, processor.a(STEREO));
+        assertSame(STEREO, processor.configure(STEREO));
         assertFalse(processor.e());
         assertThrows(IllegalStateException.class, () -> processor.a(frames(1, 2)));
         processor.setChannelMode(VolumeAudioProcessor.CHANNEL_MODE_NONE);
-        assertThrows(AudioProcessor.UnhandledAudioFormatException.class, () -> processor.a(new AudioProcessor.AudioFormat(44100, 1, 2)));
-        processor.a(STEREO);
+        assertThrows(AudioProcessor.UnhandledAudioFormatException.class, () -> processor.configure(new AudioProcessor.AudioFormat(44100, 1, 2)));
+        processor.configure(STEREO);
         assertTrue(processor.e());
         // after a reset the same format configures again
         processor.a();
         assertFalse(processor.e());
         processor.setChannelMode(VolumeAudioProcessor.CHANNEL_MODE_NONE);
-        processor.a(STEREO);
+        processor.configure(STEREO);
         assertTrue(processor.e());
         processor.d();
         assertTrue(processor.b());

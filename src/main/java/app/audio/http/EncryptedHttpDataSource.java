@@ -47,6 +47,7 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptedHttpDataSource implements HttpDataSource {
@@ -94,7 +95,7 @@ public class EncryptedHttpDataSource implements HttpDataSource {
         }
         this.connectionManager = connectionManager;
 
-        com.google.android.exoplayer2.offline.ActionFileUpgradeUtil.a(userAgent);
+        ActionFileUpgradeUtil.a(userAgent);
         this.userAgent = userAgent;
         this.contentPredicate = contentPredicate;
         this.transferListener = transferListener;
@@ -135,7 +136,7 @@ public class EncryptedHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         String LOG_TAG = "ApacheHttpDataSource";
 
         Log.i(LOG_TAG, "open dataSpec: " + dataSpec.g + " / " + dataSpec.f);
@@ -161,7 +162,7 @@ public class EncryptedHttpDataSource implements HttpDataSource {
                 throw new HttpDataSource.HttpDataSourceException("Failed when reconnecting", dataSpec, 1);
             }
             close();
-            return a(this.dataSpec);
+            return open(this.dataSpec);
         }
 
         try {
@@ -265,7 +266,7 @@ public class EncryptedHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public int a(byte[] buffer, int offset, int readLength) throws HttpDataSource.HttpDataSourceException {
+    public int read(byte[] buffer, int offset, int readLength) throws HttpDataSource.HttpDataSourceException {
         try {
             // A no-op once the skip is complete, so it costs nothing on later reads.
             skipToOffset();
@@ -341,7 +342,7 @@ public class EncryptedHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public void a(TransferListener listener) {
+    public void addTransferListener(TransferListener listener) {
 
     }
 

@@ -31,7 +31,7 @@ public class EncryptedHttpDataSourceFactory extends HttpDataSource.BaseFactory {
     }
 
     @Override
-    public HttpDataSource a(HttpDataSource.RequestProperties defaultRequestProperties) {
+    public HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
         EncryptedHttpDataSource source = new EncryptedHttpDataSource(
                 this.app,
                 this.connectionManager,

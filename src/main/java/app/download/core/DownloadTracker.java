@@ -48,17 +48,17 @@ public class DownloadTracker {
         try {
             DefaultDownloadIndex index = (DefaultDownloadIndex) manager;
             // An empty filter array is passed, so no state filter is supplied to the query.
-            DownloadCursor cursor = index.a(new int[0]);
+            DownloadCursor cursor = index.getDownloads(new int[0]);
             try {
                 while (cursor.moveToNext()) {
                     DefaultDownloadIndex.DownloadCursorImpl reader = (DefaultDownloadIndex.DownloadCursorImpl) cursor;
-                    Download download = reader.a();
+                    Download download = reader.getDownload();
                     // Same key as the manager callbacks, so a reported download overwrites its
                     // preloaded entry.
                     downloads.put(download.a.d, download);
                 }
             } finally {
-                ((DefaultDownloadIndex.DownloadCursorImpl) cursor).b.close();
+                ((DefaultDownloadIndex.DownloadCursorImpl) cursor).cursor.close();
             }
         } catch (IOException e) {
             // A failed query keeps whatever rows were read before the failure, and construction
@@ -74,7 +74,7 @@ public class DownloadTracker {
     public class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void a(DownloadManager downloadManager, Download download) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download) {
             downloads.put(download.a.d, download);
             for (DownloadChangeListener listener : listeners) {
                 listener.onDownloadsChanged();
@@ -82,7 +82,7 @@ public class DownloadTracker {
         }
 
         @Override
-        public void b(DownloadManager downloadManager, Download download) {
+        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
             downloads.remove(download.a.d);
             for (DownloadChangeListener listener : listeners) {
                 listener.onDownloadsChanged();

@@ -26,6 +26,12 @@ import java.io.File;
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import ss.com.bannerslider.Slider;
 
@@ -46,10 +52,10 @@ public class MainApp extends MultiDexApplication {
 
     public String userAgent;
 
-    public com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
+    public DatabaseProvider databaseProvider;
 
     public File storageDir;
-    public com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
+    public Cache downloadCache;
     public DownloadManager downloadManager;
     public OkHttpClient httpClient;
     public CloseableHttpClient mediaService;
@@ -63,7 +69,7 @@ public class MainApp extends MultiDexApplication {
             DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
             upgradeActionFile("actions", downloadIndex, false);
             upgradeActionFile("tracked_actions", downloadIndex, true);
-            com.google.android.exoplayer2.offline.DownloaderConstructorHelper downloaderConstructorHelper = new com.google.android.exoplayer2.offline.DownloaderConstructorHelper(getDownloadCache(), createHttpDataSourceFactory());
+            DownloaderConstructorHelper downloaderConstructorHelper = new DownloaderConstructorHelper(getDownloadCache(), createHttpDataSourceFactory());
             DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(downloaderConstructorHelper);
             downloadManager = new DownloadManager(
                     /* context= */ this, downloadIndex, downloaderFactory);
@@ -75,7 +81,7 @@ public class MainApp extends MultiDexApplication {
         return new DefaultHttpDataSourceFactory(userAgent);
     }
 
-    public final com.google.android.exoplayer2.database.DatabaseProvider getDatabaseProvider() {
+    public final DatabaseProvider getDatabaseProvider() {
         if (databaseProvider == null) {
             databaseProvider = new ExoDatabaseProvider(this);
         }
@@ -85,10 +91,10 @@ public class MainApp extends MultiDexApplication {
     /**
      * Synchronized, so only one cache is ever created over the "downloads" directory.
      */
-    public synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache() {
+    public synchronized Cache getDownloadCache() {
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getStorageDir(), "downloads");
-            downloadCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(downloadContentDirectory, new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(),
+            downloadCache = new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor(),
                     getDatabaseProvider());
         }
         return downloadCache;
@@ -97,7 +103,7 @@ public class MainApp extends MultiDexApplication {
     public final void upgradeActionFile(
             String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
-            ActionFileUpgradeUtil.a(
+            ActionFileUpgradeUtil.upgradeAndDelete(
                     new File(getStorageDir(), fileName),
                     null,
                     downloadIndex,
@@ -127,9 +133,9 @@ public class MainApp extends MultiDexApplication {
         return HttpClientBuilder.create().build();
     }
 
-    public static com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory buildCacheDataSourceFactory(
-            DataSource.Factory upstreamFactory, com.google.android.exoplayer2.upstream.cache.Cache cache) {
-        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache, upstreamFactory, new FileDataSourceFactory(),
+    public static CacheDataSourceFactory buildCacheDataSourceFactory(
+            DataSource.Factory upstreamFactory, Cache cache) {
+        return new CacheDataSourceFactory(cache, upstreamFactory, new FileDataSourceFactory(),
                 null, 2, null);
     }
 
@@ -146,7 +152,7 @@ public class MainApp extends MultiDexApplication {
 
         Slider.init(new EmptyImageLoadingService());
 
-        userAgent = Util.a(
+        userAgent = Util.getUserAgent(
                 this,
                 "samplePlayer");
 

@@ -98,7 +98,7 @@ public class EncryptedHttpDataSourceTest {
     private static byte[] readAll(EncryptedHttpDataSource source) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[64];
-        for (int read; (read = source.a(buffer, 0, buffer.length)) != -1; ) {
+        for (int read; (read = source.read(buffer, 0, buffer.length)) != -1; ) {
             out.write(buffer, 0, read);
         }
         return out.toByteArray();
@@ -108,15 +108,15 @@ public class EncryptedHttpDataSourceTest {
     public void aRangeIsAskedForAndDecryptedFromItsStart() throws Exception {
         answer = "partial";
         EncryptedHttpDataSource source = source();
-        assertEquals(50, source.a(spec(100, 50)));
+        assertEquals(50, source.open(spec(100, 50)));
         assertEquals("bytes=100-149", range);
         assertArrayEquals(Arrays.copyOfRange(plain, 100, 150), readAll(source));
         source.close();
-        assertEquals(900, source.a(spec(100, -1)));
+        assertEquals(900, source.open(spec(100, -1)));
         assertEquals("bytes=100-", range);
         assertArrayEquals(Arrays.copyOfRange(plain, 100, 1000), readAll(source));
         source.close();
-        source.a(spec(0, -1));
+        source.open(spec(0, -1));
         assertNull(range);
     }
 
@@ -124,7 +124,7 @@ public class EncryptedHttpDataSourceTest {
     public void aServerThatIgnoresTheRangeIsSkippedToTheOffset() throws Exception {
         answer = "whole";
         EncryptedHttpDataSource source = source();
-        assertEquals(900, source.a(spec(100, -1)));
+        assertEquals(900, source.open(spec(100, -1)));
         assertArrayEquals(Arrays.copyOfRange(plain, 100, 1000), readAll(source));
         assertTrue(source.d().containsKey("Date"));
     }
@@ -136,25 +136,25 @@ public class EncryptedHttpDataSourceTest {
         for (int open = 0; open < 2; open++) {
             drops = 3;
             requests = 0;
-            assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source.a(spec(0, -1)));
+            assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source.open(spec(0, -1)));
             assertEquals(3, requests);
         }
         drops = 2;
-        assertEquals(1000, source.a(spec(0, -1)));
+        assertEquals(1000, source.open(spec(0, -1)));
         assertArrayEquals(plain, readAll(source));
     }
 
     @Test
     public void otherAnswersFailTheOpenOrTheRead() throws Exception {
         answer = "416";
-        HttpDataSource.HttpDataSourceException unsatisfiable = assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source().a(spec(2000, -1)));
+        HttpDataSource.HttpDataSourceException unsatisfiable = assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source().open(spec(2000, -1)));
         assertTrue(unsatisfiable.getCause() instanceof HttpDataSource.InvalidResponseCodeException);
         assertTrue(unsatisfiable.getCause().getCause() instanceof DataSourceException);
         answer = "500";
-        assertTrue(assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source().a(spec(0, -1))).getCause() instanceof HttpDataSource.InvalidResponseCodeException);
+        assertTrue(assertThrows(HttpDataSource.HttpDataSourceException.class, () -> source().open(spec(0, -1))).getCause() instanceof HttpDataSource.InvalidResponseCodeException);
         answer = "cut";
         EncryptedHttpDataSource source = source();
-        source.a(spec(0, -1));
+        source.open(spec(0, -1));
         assertThrows(HttpDataSource.HttpDataSourceException.class, () -> readAll(source));
     }
 }

@@ -46,9 +46,9 @@ public class PlayerJobTest extends JobTest {
     }
 
     private byte[] played() {
-        waitFor("end of song", () -> local.player.c.t_2.playbackState == 4);
+        waitFor("end of song", () -> local.player.player.t_2.playbackState == 4);
         assertEquals(R.drawable.bg_player_stop, resource(local.playerView.getForeground()));
-        return local.player.b[1].output.toByteArray();
+        return local.player.renderers[1].output.toByteArray();
     }
 
     /** The song as the player stores it: 16-bit stereo PCM, decrypted here with the content key. */

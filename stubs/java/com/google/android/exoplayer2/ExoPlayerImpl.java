@@ -16,7 +16,7 @@ public final class ExoPlayerImpl {
     static final int EVENT_ERROR = 1;
 
     static {
-        ExoPlayerLibraryInfo.a("player");
+        ExoPlayerLibraryInfo.registerModule("player");
     }
 
     public final Handler e;
@@ -41,7 +41,7 @@ public final class ExoPlayerImpl {
             }
         } else {
             for (BasePlayer.ListenerHolder holder : h_4) {
-                holder.listener.a((ExoPlaybackException) msg.obj);
+                holder.listener.onPlayerError((ExoPlaybackException) msg.obj);
             }
         }
         return true;
@@ -60,7 +60,7 @@ public final class ExoPlayerImpl {
         }
     }
 
-    public PlayerMessage a(Renderer target) {
+    public PlayerMessage createMessage(Renderer target) {
         return new PlayerMessage();
     }
 
@@ -74,7 +74,7 @@ public final class ExoPlayerImpl {
 
     void notifyState() {
         for (BasePlayer.ListenerHolder holder : h_4) {
-            holder.listener.a(playWhenReady, t_2.playbackState);
+            holder.listener.onPlayerStateChanged(playWhenReady, t_2.playbackState);
         }
     }
 }

@@ -8,11 +8,11 @@ import java.util.LinkedHashSet;
 public final class ExoPlayerLibraryInfo {
     static final LinkedHashSet<String> modules = new LinkedHashSet<>();
 
-    public static synchronized String a() {
+    public static synchronized String registeredModules() {
         return TextUtils.join(", ", modules);
     }
 
-    static synchronized void a(String name) {
+    static synchronized void registerModule(String name) {
         modules.add(name);
     }
 }

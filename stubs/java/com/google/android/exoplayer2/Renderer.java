@@ -33,7 +33,7 @@ public final class Renderer {
         active.clear();
         AudioProcessor.AudioFormat format = new AudioProcessor.AudioFormat(44100, 2, 2);
         for (AudioProcessor processor : processors) {
-            format = processor.a(format);
+            format = processor.configure(format);
             if (processor.e()) {
                 processor.flush();
                 active.add(processor);

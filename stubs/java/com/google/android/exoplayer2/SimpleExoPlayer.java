@@ -9,36 +9,40 @@ import android.view.Surface;
 import com.google.android.exoplayer2.util.Clock;
 
 import java.util.Collections;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import java.util.List;
 
 /**
- * Stand-in for ExoPlayer 2.11.1's SimpleExoPlayer: renderers b from the factory (b[1] is the audio
- * renderer, its processed PCM in b[1].output), the player c, and the parts the app works on directly.
+ * Stand-in for ExoPlayer 2.11.1's SimpleExoPlayer: renderers from the factory (renderers[1] is the
+ * audio renderer, its processed PCM in renderers[1].output), the player, and the parts the app works on directly.
  */
 public class SimpleExoPlayer {
-    public final Renderer[] b;
-    public final ExoPlayerImpl c;
+    public final Renderer[] renderers;
+    public final ExoPlayerImpl player;
     public final Handler d;
-    public final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter l;
-    public final com.google.android.exoplayer2.analytics.AnalyticsCollector m;
-    public final AudioBecomingNoisyManager n;
+    public final DefaultBandwidthMeter l;
+    public final AnalyticsCollector m;
+    public final AudioBecomingNoisyManager audioBecomingNoisyManager;
     public final AudioFocusManager o;
     public final WakeLockManager p = new WakeLockManager();
     public Surface s;
     public boolean t_2;
-    public com.google.android.exoplayer2.source.MediaSource C;
+    public MediaSource C;
     public List<?> D = Collections.emptyList();
     public boolean I;
 
-    public SimpleExoPlayer(Context context, DefaultRenderersFactory renderersFactory, com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, DefaultLoadControl loadControl,
-              Object drmSessionManager, com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter, com.google.android.exoplayer2.analytics.AnalyticsCollector analyticsCollector,
+    public SimpleExoPlayer(Context context, DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector, DefaultLoadControl loadControl,
+              Object drmSessionManager, DefaultBandwidthMeter bandwidthMeter, AnalyticsCollector analyticsCollector,
               Clock clock, Looper looper) {
-        b = renderersFactory.b();
-        c = new ExoPlayerImpl(b, looper);
+        renderers = renderersFactory.b();
+        player = new ExoPlayerImpl(renderers, looper);
         d = new Handler(looper);
         l = bandwidthMeter;
         m = analyticsCollector;
-        n = new AudioBecomingNoisyManager(context, () -> a(false));
+        audioBecomingNoisyManager = new AudioBecomingNoisyManager(context, () -> a(false));
         o = new AudioFocusManager(context);
     }
 
@@ -53,17 +57,17 @@ public class SimpleExoPlayer {
     }
 
     public boolean k() {
-        return c.playWhenReady;
+        return player.playWhenReady;
     }
 
     public void a(boolean playWhenReady) {
         c();
-        n.setEnabled(playWhenReady);
+        audioBecomingNoisyManager.setEnabled(playWhenReady);
         a(playWhenReady, playWhenReady ? 1 : -1);
     }
 
     /** Plays when asked to, unless the audio focus command is -1 (do not play). */
     public void a(boolean playWhenReady, int playerCommand) {
-        c.setPlayWhenReady(playWhenReady && playerCommand != -1);
+        player.setPlayWhenReady(playWhenReady && playerCommand != -1);
     }
 }

@@ -54,6 +54,12 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import com.google.android.exoplayer2.AudioBecomingNoisyManager;
+import com.google.android.exoplayer2.AudioFocusManager;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import java.util.Collections;
 
 /**
@@ -86,9 +92,9 @@ public class PlayerViewLocalFragment extends Fragment {
     /**
      * Every player error maps to code 0 and the text "error ".
      */
-    public class PlayerErrorMessageProvider implements ErrorMessageProvider<com.google.android.exoplayer2.ExoPlaybackException> {
+    public class PlayerErrorMessageProvider implements ErrorMessageProvider<ExoPlaybackException> {
         @Override
-        public Pair<Integer, String> a(com.google.android.exoplayer2.ExoPlaybackException e) {
+        public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
             String errorString = "error ";
             return Pair.create(0, errorString);
         }
@@ -105,7 +111,7 @@ public class PlayerViewLocalFragment extends Fragment {
                 if(player != null) {
                     // stop playback and reset the player
                     player.c();
-                    ExoPlayerImpl playerImpl = player.c;
+                    ExoPlayerImpl playerImpl = player.player;
                     PlaybackInfo playbackInfo = playerImpl.a(true, true, true, 1);
                     playerImpl.o++;
                     playerImpl.f.h_4.a(6, 1, 0).sendToTarget();
@@ -121,16 +127,16 @@ public class PlayerViewLocalFragment extends Fragment {
 
                     // release the player's resources
                     player.c();
-                    com.google.android.exoplayer2.AudioBecomingNoisyManager receiverManager = player.n;
+                    AudioBecomingNoisyManager receiverManager = player.audioBecomingNoisyManager;
                     if (receiverManager.c) {
                         receiverManager.a.unregisterReceiver(receiverManager.b);
                         receiverManager.c = false;
                     }
                     player.o.a(true);
                     player.p.a = false;
-                    ExoPlayerImpl releasedImpl = player.c;
+                    ExoPlayerImpl releasedImpl = player.player;
                     Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(releasedImpl))
-                            + " [" + "ExoPlayerLib/2.11.1" + "] [" + Util.e + "] [" + ExoPlayerLibraryInfo.a() + "]");
+                            + " [" + "ExoPlayerLib/2.11.1" + "] [" + Util.DEVICE_DEBUG_INFO + "] [" + ExoPlayerLibraryInfo.registeredModules() + "]");
                     releasedImpl.f.i();
                     releasedImpl.e.removeCallbacksAndMessages(null);
                     releasedImpl.t_2 = releasedImpl.a(false, false, false, 1);
@@ -181,25 +187,25 @@ public class PlayerViewLocalFragment extends Fragment {
         // The renderers factory returns only this processor, so all audio passes through it.
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity()) {
             @Override
-            public AudioProcessor[] a() {
+            public AudioProcessor[] buildAudioProcessors() {
                 return new AudioProcessor[]{audioProcessor};
             }
         };
 
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        Looper looper = Util.a();
-        com.google.android.exoplayer2.analytics.AnalyticsCollector analyticsCollector = new com.google.android.exoplayer2.analytics.AnalyticsCollector(Clock.a);
-        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.a(context);
+        Looper looper = Util.getLooper();
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
 
         player = new SimpleExoPlayer(context, renderersFactory, trackSelector, loadControl,
-            null, bandwidthMeter, analyticsCollector, Clock.a, looper);
+            null, bandwidthMeter, analyticsCollector, Clock.DEFAULT, looper);
 
         // Listen for player state changes and errors
         Player.EventListener listener = new Player.EventListener() {
             // Each playback state sets its own overlay on the player view.
             @Override
-            public void a(boolean playWhenReady, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int i) {
                 switch (i) {
                     // buffering
                     case 2:
@@ -243,16 +249,16 @@ public class PlayerViewLocalFragment extends Fragment {
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
                 error.printStackTrace();
             }
         };
         player.c();
-        player.c.h_4.addIfAbsent(new BasePlayer.ListenerHolder(listener));
+        player.player.h_4.addIfAbsent(new BasePlayer.ListenerHolder(listener));
 
         // Set the content of the player and start playback
-        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory parameters = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        DefaultExtractorsFactory parameters = new DefaultExtractorsFactory();
         parameters.a(1);
 
         // Sets the resize mode
@@ -260,9 +266,9 @@ public class PlayerViewLocalFragment extends Fragment {
 
         // send a scaling mode message to every video renderer
         player.c();
-        for (Renderer renderer : player.b) {
+        for (Renderer renderer : player.renderers) {
             if (renderer.m() == 2) {
-                PlayerMessage exoPlayerMessage = player.c.a(renderer);
+                PlayerMessage exoPlayerMessage = player.player.createMessage(renderer);
                 exoPlayerMessage.a(4);
                 exoPlayerMessage.a(Integer.valueOf(1));
                 exoPlayerMessage.c();
@@ -278,7 +284,7 @@ public class PlayerViewLocalFragment extends Fragment {
             }
         };
         ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, parameters);
-        MediaSource videoSource = new ProgressiveMediaSource(uri, sourceFactory.a, sourceFactory.b, sourceFactory.c, sourceFactory.d,
+        MediaSource videoSource = new ProgressiveMediaSource(uri, sourceFactory.dataSourceFactory, sourceFactory.extractorsFactory, sourceFactory.c, sourceFactory.d,
             null, sourceFactory.e, null);
 
         player.a(true);
@@ -298,7 +304,7 @@ public class PlayerViewLocalFragment extends Fragment {
         }
         player.C = videoSource;
         videoSource.a(player.d, player.m);
-        com.google.android.exoplayer2.AudioFocusManager audioFocusManager = player.o;
+        AudioFocusManager audioFocusManager = player.o;
         boolean shouldPlay = player.k();
         int focusResult;
         if (shouldPlay) {
@@ -310,7 +316,7 @@ public class PlayerViewLocalFragment extends Fragment {
             focusResult = -1;
         }
         player.a(player.k(), focusResult);
-        ExoPlayerImpl playerImpl = player.c;
+        ExoPlayerImpl playerImpl = player.player;
         PlaybackInfo playbackInfo = playerImpl.a(true, true, true, 2);
         playerImpl.p = true;
         playerImpl.o++;

@@ -5,9 +5,9 @@ import java.nio.ByteOrder;
 
 /** Stand-in for ExoPlayer 2.11.1's AudioProcessor: one step that rewrites PCM on its way to the output. */
 public interface AudioProcessor {
-    ByteBuffer a_4 = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
+    ByteBuffer EMPTY_BUFFER = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
 
-    AudioFormat a(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException;
+    AudioFormat configure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException;
 
     boolean e();
 
@@ -23,7 +23,7 @@ public interface AudioProcessor {
 
     void a();
 
-    /** A PCM format: encoding a_4 (2 = 16-bit), sample rate b, channel count c. */
+    /** A PCM format: encoding (2 = 16-bit), sample rate, channel count. */
     final class AudioFormat {
         public final int a_4;
         public final int b;

@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Stand-in for ExoPlayer 2.11.1's Assertions (a, b) and ActionFileUpgradeUtil (a with a file). An old
+ * Stand-in for ExoPlayer 2.11.1's Assertions (a, b) and ActionFileUpgradeUtil (upgradeAndDelete). An old
  * action file holds one download a line: its id, a tab, its URI.
  */
 public final class ActionFileUpgradeUtil {
@@ -26,7 +26,7 @@ public final class ActionFileUpgradeUtil {
     }
 
     /** Moves the downloads of an existing action file into the index (completed or queued), then deletes the file. */
-    public static void a(File actionFile, Object downloadIdProvider, DefaultDownloadIndex downloadIndex, boolean deleteOnFailure,
+    public static void upgradeAndDelete(File actionFile, Object downloadIdProvider, DefaultDownloadIndex downloadIndex, boolean deleteOnFailure,
                          boolean addNewDownloadsAsCompleted) throws IOException {
         if (!actionFile.exists()) {
             return;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import com.google.android.exoplayer2.database.DatabaseProvider;
 
 import java.io.IOException;
 
@@ -13,9 +14,9 @@ public final class DefaultDownloadIndex implements WritableDownloadIndex {
     static final String TABLE = "downloads";
     static final String[] COLUMNS = {"id", "uri", "state"};
 
-    final com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
+    final DatabaseProvider databaseProvider;
 
-    public DefaultDownloadIndex(com.google.android.exoplayer2.database.DatabaseProvider databaseProvider) {
+    public DefaultDownloadIndex(DatabaseProvider databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
@@ -27,7 +28,7 @@ public final class DefaultDownloadIndex implements WritableDownloadIndex {
     }
 
     /** All the downloads: the one caller gives no states to choose by. */
-    public DownloadCursor a(int... states) throws IOException {
+    public DownloadCursor getDownloads(int... states) throws IOException {
         try {
             return new DownloadCursorImpl(database().query(TABLE, COLUMNS, null, null, null, null, "id"));
         } catch (SQLException e) {
@@ -48,21 +49,21 @@ public final class DefaultDownloadIndex implements WritableDownloadIndex {
         }
     }
 
-    /** A cursor over the downloads: b is the database cursor, a() the download of its current row. */
+    /** A cursor over the downloads: the database cursor and the download of its current row. */
     public static final class DownloadCursorImpl implements DownloadCursor {
-        public final Cursor b;
+        public final Cursor cursor;
 
         DownloadCursorImpl(Cursor cursor) {
-            b = cursor;
+            this.cursor = cursor;
         }
 
         @Override
         public boolean moveToNext() {
-            return b.moveToNext();
+            return cursor.moveToNext();
         }
 
-        public Download a() {
-            return new Download(new DownloadRequest(b.getString(0), Uri.parse(b.getString(1))), b.getInt(2));
+        public Download getDownload() {
+            return new Download(new DownloadRequest(cursor.getString(0), Uri.parse(cursor.getString(1))), cursor.getInt(2));
         }
     }
 }

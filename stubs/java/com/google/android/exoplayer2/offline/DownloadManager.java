@@ -8,9 +8,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class DownloadManager {
     /** Told when a download changed (a) or was removed (b). */
     public interface Listener {
-        void a(DownloadManager downloadManager, Download download);
+        void onDownloadChanged(DownloadManager downloadManager, Download download);
 
-        void b(DownloadManager downloadManager, Download download);
+        void onDownloadRemoved(DownloadManager downloadManager, Download download);
     }
 
     public final WritableDownloadIndex b;

@@ -11,10 +11,10 @@ import java.util.HashMap;
 
 /**
  * Stand-in for ExoPlayer 2.11.1's DownloadService: notification channel c (name d, description e),
- * download manager f; j holds one helper per service class, which the running service attaches to.
+ * download manager f; downloadManagerHelpers holds one helper per service class, which the running service attaches to.
  */
 public abstract class DownloadService extends Service {
-    public static final HashMap<Class<? extends DownloadService>, DownloadManagerHelper> j = new HashMap<>();
+    public static final HashMap<Class<? extends DownloadService>, DownloadManagerHelper> downloadManagerHelpers = new HashMap<>();
 
     public final String c;
     public final int d;
@@ -35,7 +35,7 @@ public abstract class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        DownloadManagerHelper helper = j.get(getClass());
+        DownloadManagerHelper helper = downloadManagerHelpers.get(getClass());
         if (helper != null && helper.e == this) {
             helper.e = null;
         }

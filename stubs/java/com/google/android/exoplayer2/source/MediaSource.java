@@ -1,6 +1,7 @@
 package com.google.android.exoplayer2.source;
 
 import android.os.Handler;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 
 import java.io.IOException;
 
@@ -9,9 +10,9 @@ import java.io.IOException;
  * it returns -1, and release().
  */
 public interface MediaSource {
-    void a(Handler handler, com.google.android.exoplayer2.analytics.AnalyticsCollector eventListener);
+    void a(Handler handler, AnalyticsCollector eventListener);
 
-    void a(com.google.android.exoplayer2.analytics.AnalyticsCollector eventListener);
+    void a(AnalyticsCollector eventListener);
 
     void prepare() throws IOException;
 

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 
 import java.io.IOException;
 
@@ -27,23 +28,23 @@ public final class ProgressiveMediaSource implements MediaSource {
 
     /** Adds an event listener; this source reports no load events, so it keeps none. */
     @Override
-    public void a(Handler handler, com.google.android.exoplayer2.analytics.AnalyticsCollector eventListener) {
+    public void a(Handler handler, AnalyticsCollector eventListener) {
     }
 
     /** Removes an event listener; none is kept. */
     @Override
-    public void a(com.google.android.exoplayer2.analytics.AnalyticsCollector eventListener) {
+    public void a(AnalyticsCollector eventListener) {
     }
 
     @Override
     public void prepare() throws IOException {
-        dataSource = dataSourceFactory.b();
-        dataSource.a(new DataSpec(uri, 0, -1));
+        dataSource = dataSourceFactory.createDataSource();
+        dataSource.open(new DataSpec(uri, 0, -1));
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        return dataSource.a(buffer, offset, length);
+        return dataSource.read(buffer, offset, length);
     }
 
     @Override
@@ -60,15 +61,15 @@ public final class ProgressiveMediaSource implements MediaSource {
 
     /** The factory's settings; c (DRM), d (load error policy) and e (load check interval) stay unset: the stand-in has none. */
     public static final class Factory {
-        public final HttpDataSource.BaseFactory a;
-        public final DefaultExtractorsFactory b;
+        public final HttpDataSource.BaseFactory dataSourceFactory;
+        public final DefaultExtractorsFactory extractorsFactory;
         public final Object c = null;
         public final Object d = null;
         public final int e = 0;
 
         public Factory(HttpDataSource.BaseFactory dataSourceFactory, DefaultExtractorsFactory extractorsFactory) {
-            a = dataSourceFactory;
-            b = extractorsFactory;
+            this.dataSourceFactory = dataSourceFactory;
+            this.extractorsFactory = extractorsFactory;
         }
     }
 }

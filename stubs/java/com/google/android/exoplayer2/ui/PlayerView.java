@@ -29,16 +29,16 @@ public class PlayerView extends FrameLayout {
     final TextView errorView;
     final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState != 1) {
                 errorView.setVisibility(GONE);
             }
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             if (errorMessageProvider != null) {
-                errorView.setText(errorMessageProvider.a(error).second);
+                errorView.setText(errorMessageProvider.getErrorMessage(error).second);
                 errorView.setVisibility(VISIBLE);
             }
         }
@@ -56,11 +56,11 @@ public class PlayerView extends FrameLayout {
 
     public void setPlayer(SimpleExoPlayer player) {
         if (this.player != null) {
-            this.player.c.h_4.remove(new BasePlayer.ListenerHolder(playerListener));
+            this.player.player.h_4.remove(new BasePlayer.ListenerHolder(playerListener));
         }
         this.player = player;
         if (player != null) {
-            player.c.h_4.addIfAbsent(new BasePlayer.ListenerHolder(playerListener));
+            player.player.h_4.addIfAbsent(new BasePlayer.ListenerHolder(playerListener));
             setControllerVisibility(VISIBLE);
         }
     }

@@ -7,6 +7,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
 import java.util.Collections;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import java.util.List;
 
 /**
@@ -15,16 +16,16 @@ import java.util.List;
  */
 public class TrackSelectionView extends LinearLayout {
     /** Told the new disabled flag and overrides. */
-    public interface c {
-        void a(boolean isDisabled, List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides);
+    public interface TrackSelectionListener {
+        void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides);
     }
 
-    public final SparseArray<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> g = new SparseArray<>();
+    public final SparseArray<DefaultTrackSelector.SelectionOverride> g = new SparseArray<>();
     public boolean i;
     public Object l;
     public int m;
     public boolean o;
-    public c p;
+    public TrackSelectionListener p;
     boolean showDisableOption;
 
     public TrackSelectionView(Context context, AttributeSet attrs) {
@@ -54,7 +55,7 @@ public class TrackSelectionView extends LinearLayout {
                 g.clear();
                 b();
                 if (p != null) {
-                    p.a(true, Collections.emptyList());
+                    p.onTrackSelectionChanged(true, Collections.emptyList());
                 }
             });
         }

@@ -8,11 +8,11 @@ import java.util.Map;
 
 /** Stand-in for ExoPlayer 2.11.1's DataSource: opens one DataSpec, reads it (-1 at the end), closes. */
 public interface DataSource {
-    void a(TransferListener transferListener);
+    void addTransferListener(TransferListener transferListener);
 
-    long a(DataSpec dataSpec) throws IOException;
+    long open(DataSpec dataSpec) throws IOException;
 
-    int a(byte[] buffer, int offset, int readLength) throws IOException;
+    int read(byte[] buffer, int offset, int readLength) throws IOException;
 
     Uri c();
 
@@ -20,7 +20,7 @@ public interface DataSource {
 
     void close() throws IOException;
 
-    /** A data source factory; HTTP ones create their sources through z.a.b(). */
+    /** A data source factory; HTTP ones create their sources through HttpDataSource.BaseFactory.createDataSource(). */
     interface Factory {
     }
 }

@@ -1,4 +1,5 @@
 package com.google.android.exoplayer2.upstream;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 
 import android.content.Context;
 
@@ -6,7 +7,7 @@ import android.content.Context;
 public final class DefaultBandwidthMeter {
     static DefaultBandwidthMeter instance;
 
-    public static synchronized DefaultBandwidthMeter a(Context context) {
+    public static synchronized DefaultBandwidthMeter getSingletonInstance(Context context) {
         if (instance == null) {
             instance = new DefaultBandwidthMeter();
         }
@@ -14,6 +15,6 @@ public final class DefaultBandwidthMeter {
     }
 
     /** Removes an event listener; this meter reports no estimates, so it keeps none. */
-    public void a(com.google.android.exoplayer2.analytics.AnalyticsCollector listener) {
+    public void a(AnalyticsCollector listener) {
     }
 }

@@ -10,15 +10,15 @@ public interface HttpDataSource extends DataSource {
     interface Factory extends DataSource.Factory {
     }
 
-    /** Base factory: b() makes a source through a(f_2) with the factory's default request properties. */
+    /** Base factory: createDataSource() makes a source through createDataSourceInternal with the factory's default request properties. */
     abstract class BaseFactory implements Factory {
         final RequestProperties defaultRequestProperties = new RequestProperties();
 
-        public final HttpDataSource b() {
-            return a(defaultRequestProperties);
+        public final HttpDataSource createDataSource() {
+            return createDataSourceInternal(defaultRequestProperties);
         }
 
-        public abstract HttpDataSource a(RequestProperties defaultRequestProperties);
+        public abstract HttpDataSource createDataSourceInternal(RequestProperties defaultRequestProperties);
     }
 
     final class RequestProperties extends HashMap<String, String> {

@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import com.google.android.exoplayer2.util.Util;
 
 public class DownloadService extends com.google.android.exoplayer2.offline.DownloadService {
@@ -36,7 +37,7 @@ public class DownloadService extends com.google.android.exoplayer2.offline.Downl
             int channelDescriptionResourceId = this.e;
 
             // NotificationChannel needs API 26 or higher, so older versions skip channel creation.
-            if (Util.a_4 >= 26) {
+            if (Util.SDK_INT >= 26) {
                 NotificationManager notificationManager =
                         (NotificationManager) this.getSystemService(
                                 Context.NOTIFICATION_SERVICE);
@@ -55,7 +56,7 @@ public class DownloadService extends com.google.android.exoplayer2.offline.Downl
 
         // Helpers live in a static map keyed by service class. The download manager is set up only
         // when no helper exists yet, and later instances reuse it.
-        com.google.android.exoplayer2.offline.DownloadService.DownloadManagerHelper helper = com.google.android.exoplayer2.offline.DownloadService.j.get(DownloadService.class);
+        com.google.android.exoplayer2.offline.DownloadService.DownloadManagerHelper helper = com.google.android.exoplayer2.offline.DownloadService.downloadManagerHelpers.get(DownloadService.class);
         if (helper == null) {
 
             MainApp application = (MainApp) getApplication();
@@ -63,15 +64,15 @@ public class DownloadService extends com.google.android.exoplayer2.offline.Downl
             DownloadManager dm = application.downloadManager;
             dm.a();
             PlatformScheduler scheduler =
-                    Util.a_4 >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
+                    Util.SDK_INT >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
             helper = new com.google.android.exoplayer2.offline.DownloadService.DownloadManagerHelper(this.getApplicationContext(), dm, scheduler, DownloadService.class, null);
-            com.google.android.exoplayer2.offline.DownloadService.j.put(DownloadService.class, helper);
+            com.google.android.exoplayer2.offline.DownloadService.downloadManagerHelpers.put(DownloadService.class, helper);
         }
         this.f = helper.b;
         // c is true only while no service is attached to the helper. It is checked before this
         // instance attaches itself.
         boolean c = helper.e == null;
-        com.google.android.exoplayer2.offline.ActionFileUpgradeUtil.b(c);
+        ActionFileUpgradeUtil.b(c);
         helper.e = this;
 
         this.notificationHelper = new DownloadNotificationHelper(this, DownloadService.CHANNEL_ID);

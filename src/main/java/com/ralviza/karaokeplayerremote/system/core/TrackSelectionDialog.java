@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import java.util.List;
 
 /**
@@ -95,14 +96,14 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     /** Fragment to show a track selection in tab of the track selection dialog. */
     public static final class TrackSelectionViewFragment extends Fragment
-            implements TrackSelectionView.c {
+            implements TrackSelectionView.TrackSelectionListener {
 
         /**
          * overrides must be non-null before the view is created, because its size is read there.
          * Both fields are replaced by the listener callback below.
          */
         public boolean disabled;
-        public List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides;
+        public List<DefaultTrackSelector.SelectionOverride> overrides;
 
         public TrackSelectionViewFragment() {
             setRetainInstance(true);
@@ -130,7 +131,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             // 3 overrides give an overrideCount of 1, and an empty list gives 0.
             int overrideCount = trackSelectionView.i ? overrides.size() : Math.min(overrides.size(), 1);
             for (int i = 0; i < overrideCount; i++) {
-                com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride override = overrides.get(i);
+                DefaultTrackSelector.SelectionOverride override = overrides.get(i);
                 // Overrides are keyed by override.b, so a later one with the same key replaces an
                 // earlier one.
                 trackSelectionView.g.put(override.b, override);
@@ -141,7 +142,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         @Override
-        public void a(boolean isDisabled, List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides) {
+        public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
             // Keeps the latest choice, so a recreated view starts from it.
             this.disabled = isDisabled;
             this.overrides = overrides;
