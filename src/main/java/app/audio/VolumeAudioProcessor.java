@@ -134,7 +134,7 @@ public class VolumeAudioProcessor implements AudioProcessor {
 
     @Override
     public ByteBuffer c() {
-        // Each output buffer is handed out once; after that the empty marker l_2.a_4 is returned
+        // Each output buffer is handed out once; after that the empty marker EMPTY_BUFFER is returned
         // until more input is queued.
         ByteBuffer outputBuffer = pendingOutput;
         pendingOutput = AudioProcessor.EMPTY_BUFFER;

@@ -139,7 +139,7 @@ public class MainApp extends MultiDexApplication {
                 null, 2, null);
     }
 
-    /** Returns a {@link l_2.a} for use when loading media. */
+    /** Returns a {@link DataSource.Factory} for use when loading media. */
     public DataSource.Factory buildCacheFactory() {
         DataSource.Factory upstreamFactory =
                 new DefaultDataSourceFactory(this, createHttpDataSourceFactory());

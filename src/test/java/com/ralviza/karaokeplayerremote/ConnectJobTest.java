@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 5: the connect screen. The typed-address path is only taken below API 24; on SDK 35 it
+ * The connect screen. The typed-address path is only taken below API 24; on SDK 35 it
  * can't run: there the button sends GET#PLAYER#STATUS to the typed address on port 1234 through
  * ManualConnectHandler, which saves the address and opens the remote like the QR path below.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 6: the search for players on the device's 192.x /24 network. It runs only inside the
+ * The search for players on the device's 192.x /24 network. It runs only inside the
  * network namespace that .ci/run makes (mvn -Dtest=ScannerJobTest -Dscan.player=192.168.77.2):
  * one interface holds that address, and no other host answers there.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHelper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, and the sign-in part of job 3: Google sign-in, the server login and logout. */
+/** Google sign-in, the server login and logout. */
 public class SignInJobTest extends JobTest {
     /** Presses the button and hands back the account the way the sign-in screen would. */
     private LoginActivity signIn(GoogleSignInAccount account) {

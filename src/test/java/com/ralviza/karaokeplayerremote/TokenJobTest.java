@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the token a player asks for. */
+/** The token a player asks for. */
 public class TokenJobTest extends JobTest {
     @Override
     protected String playerToken() {
